@@ -1,0 +1,25 @@
+package com.zenderia.app.bidrush.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.zenderia.app.bidrush.fragment.UserProfileInnerFragment;
+
+public class SuperuserProfileActivity extends SingleFragmentActivity {
+
+    public static Intent newIntent(Context packageContext) {
+
+        Intent intent = new Intent(packageContext, SuperuserProfileActivity.class);
+        return intent;
+    }
+
+    /**
+     * A new UserProfileInnerFragment with no arguments and no network check.
+     */
+    protected Fragment createFragment() {
+        return new UserProfileInnerFragment();
+    }
+
+
+}
