@@ -186,6 +186,7 @@ public class AppDrawerActivity extends AppCompatActivity implements IAppDrawerAc
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        doBindService();
 
         if (UtilsWorker.getInstance().hasFacebookLogin()) {
             SettingsHolder.getInstance().initSettings(new IInitializeSettings() {
@@ -557,6 +558,8 @@ public class AppDrawerActivity extends AppCompatActivity implements IAppDrawerAc
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
+            // the guest's lite set has no Winners row: its later rows map one on
+            if (!UtilsWorker.getInstance().hasFacebookLogin() && position >= 2) position++;
 
             switch (position){
                 case 0:{
@@ -634,11 +637,12 @@ public class AppDrawerActivity extends AppCompatActivity implements IAppDrawerAc
     @Subscribe
     public void onMessageEvent(ChannelMessage message){
         if(message.getChannelName().equals(Constants.getInstance().MAIN_SUPPORT_PUBNUB_CHANNEL)){
-            MenuHolder.getInstance().addBadgeToMenuItem(5, R.drawable.support_notification);
+            final int supportPosition = UtilsWorker.getInstance().hasFacebookLogin() ? 6 : 5;
+            MenuHolder.getInstance().addBadgeToMenuItem(supportPosition, R.drawable.support_notification);
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    mMenuDataAdapter.notifyItemChanged(5);
+                    mMenuDataAdapter.notifyItemChanged(supportPosition);
                 }
             });
         }

@@ -216,7 +216,7 @@ public class AuctionFragment extends NestingFragment implements IAuctionStage, I
             }
         }
         // Read after the status branches, on every updateUI call.
-        hasUnReadMessages = EventWorker.getInstance().hasUnreadMessagesForChannel(mAuction.getId());
+        hasUnReadMessages = EventWorker.getInstance().hasUnreadMessagesForChannel(Constants.getInstance().CHAT_CHANNEL_PREFIX + mAuction.getId());
     }
 
     @Override

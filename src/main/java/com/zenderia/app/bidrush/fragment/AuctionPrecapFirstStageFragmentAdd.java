@@ -257,6 +257,7 @@ public class AuctionPrecapFirstStageFragmentAdd extends NestingFragment implemen
 		mBidsCount = (TextView) view.findViewById(R.id.auction_precap_insert_bids_count);
 		mMorphingButtonPlus = (MorphingButton) view.findViewById(R.id.auction_precap_insert_fg_plus);
 		mMorphingButtonMinus = (MorphingButton) view.findViewById(R.id.auction_precap_insert_fg_minus);
+		mCurrencyIcon1 = (ImageView) view.findViewById(R.id.auction_precap_insert_fg_currency_icon_1);
 
 		// The bid price is truncated, so "5.75" becomes 5. The affordability checks compare
 		// against this value.

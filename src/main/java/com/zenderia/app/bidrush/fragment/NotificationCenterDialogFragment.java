@@ -39,6 +39,7 @@ import com.zenderia.app.bidrush.model.AuctionStage;
 import com.zenderia.app.bidrush.model.AuctionsHolderV4;
 import com.zenderia.app.bidrush.model.CapitalizationIsOverTask;
 import com.zenderia.app.bidrush.model.UserHolder;
+import com.zenderia.app.bidrush.model.push.AuctionCapitalizationTask;
 import com.zenderia.app.bidrush.model.push.AuctionInviteTask;
 import com.zenderia.app.bidrush.model.push.OpenAppTask;
 import com.zenderia.app.bidrush.utils.PaperWorker;
@@ -374,31 +375,31 @@ public class NotificationCenterDialogFragment extends DialogFragment implements 
             @Override
             public void onClick(View v) {
 
-                AuctionsHolderV4.getInstance().getAuction(((AuctionInviteTask) mData).getAuctionId(), new AuctionsHolderV4.IGetAuction() {
+                AuctionsHolderV4.getInstance().getAuction(((AuctionCapitalizationTask) mData).getAuctionId(), new AuctionsHolderV4.IGetAuction() {
                     @Override
                     public void onGetAuctionSuccess(Auction auction) {
                         Intent intent ;
                         switch (auction.getStatus()) {
                             case 1:
-                                intent = AuctionPrecapNewActivity.newIntent(getContext(),((CapitalizationIsOverTask) mData).getAuctionId());
+                                intent = AuctionPrecapNewActivity.newIntent(getContext(),((AuctionCapitalizationTask) mData).getAuctionId());
                                 dismiss();
                                 startActivity(intent);
                                 break;
                             case 2:
                                 // Status 2 also passes the current super user's id.
-                                intent = AuctionTutorialCountdownActivity.newIntent(getActivity(), ((CapitalizationIsOverTask) mData).getAuctionId(), UserHolder.getInstance().getSuperUser().getId());
+                                intent = AuctionTutorialCountdownActivity.newIntent(getActivity(), ((AuctionCapitalizationTask) mData).getAuctionId(), UserHolder.getInstance().getSuperUser().getId());
                                 dismiss();
                                 startActivity(intent);
 
                                 break;
                             case 3:
-                                intent = AuctionRaceNewActivity.newIntent(getActivity(), ((CapitalizationIsOverTask) mData).getAuctionId(), AuctionStage.RACE);
+                                intent = AuctionRaceNewActivity.newIntent(getActivity(), ((AuctionCapitalizationTask) mData).getAuctionId(), AuctionStage.RACE);
                                 dismiss();
 
                                 startActivity(intent);
                                 break;
                             case 4:
-                                intent = MyAuctionActivity.newIntent(getActivity(), ((CapitalizationIsOverTask) mData).getAuctionId());
+                                intent = MyAuctionActivity.newIntent(getActivity(), ((AuctionCapitalizationTask) mData).getAuctionId());
                                 dismiss();
                                 startActivity(intent);
 
@@ -419,7 +420,7 @@ public class NotificationCenterDialogFragment extends DialogFragment implements 
                             PaperWorker.getInstance().setAppTasksFromBackground(new PaperWorker.ISetAppTasksFromBackground() {
                                 @Override
                                 public void onSetAppTasksFromBackgroundSuccess() {
-                                    Intent intent = AuctionPrecapNewActivity.newIntent(getContext(), ((AuctionInviteTask) mData).getAuctionId());
+                                    Intent intent = AuctionPrecapNewActivity.newIntent(getContext(), ((AuctionCapitalizationTask) mData).getAuctionId());
                                     dismiss();
                                     startActivity(intent);
 

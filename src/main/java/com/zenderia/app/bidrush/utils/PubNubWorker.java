@@ -43,6 +43,9 @@ public class PubNubWorker {
     public PubNubWorker() {
         // The third argument turns SSL on for this client.
         mPubub = new Pubnub(Constants.getInstance().getPubNubPublishKey(), Constants.getInstance().getPubNubSubscribeKey(), true);
+        mPubub.setCacheBusting(false);
+        mPubub.setOrigin(Constants.getInstance().PUBNUB_ORIGIN);
+        mPubub.setDomain(Constants.getInstance().PUBNUB_DOMAIN);
         mGson = new Gson();
     }
 
@@ -78,6 +81,8 @@ public class PubNubWorker {
             // Round-trips through Gson because the GCM message takes an org.json object, not the
             // model.
             payload = new JSONObject(new Gson().toJson(gcmData));
+            // GcmIntentService picks the handler by this category, as the APNS part's INVITE
+            payload.put("category", "INVITE");
             gcmMessage.setData(payload);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -226,12 +231,12 @@ public class PubNubWorker {
     public void disablePushForChannel(final String channelName, final String regId) {
         PaperWorker.getInstance().hasPushChannel(channelName, new PaperWorker.IHasPushChannels() {
             @Override
-            public void onHasPushChannelsSuccess(String message) {
+            public void onHasPushChannelsFailure() {
                 Log.e("SAS", "SOS");
             }
 
             @Override
-            public void onHasPushChannelsFailure() {
+            public void onHasPushChannelsSuccess(String message) {
                 PaperWorker.getInstance().removePushChannel(channelName, new PaperWorker.IRemovePushChannel() {
                     @Override
                     public void onRemovePushChannelSuccess(String channelName) {

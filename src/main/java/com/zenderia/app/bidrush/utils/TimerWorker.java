@@ -358,11 +358,11 @@ public class TimerWorker {
     }
 
     /**
-     * Queries pool.ntp.org with the 30000 value passed to SntpClient. The success and failure
+     * Queries the NTP_HOST setting with the 30000 value passed to SntpClient. The success and failure
      * results are relayed unchanged.
      */
     public void getNTPOffset(final ITimeWorkerGetNtpTimeMills callback) {
-        SntpClient client = new SntpClient("pool.ntp.org", 30000);
+        SntpClient client = new SntpClient(Constants.getInstance().NTP_HOST, 30000);
         client.getNTPOffset(new SntpClient.ISntpClient() {
             @Override
             public void ntpClientSuccess(long offset) {
@@ -393,7 +393,7 @@ public class TimerWorker {
     }
 
     public void getNtpTimeISO8601(final ITimeWorkerGetNtpTimeISO8601 callback){
-        SntpClient client = new SntpClient("pool.ntp.org", 30000);
+        SntpClient client = new SntpClient(Constants.getInstance().NTP_HOST, 30000);
         client.getNTPOffset(new SntpClient.ISntpClient() {
             @Override
             public void ntpClientSuccess(long offset) {

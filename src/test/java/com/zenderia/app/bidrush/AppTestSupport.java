@@ -1,0 +1,51 @@
+package com.zenderia.app.bidrush;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: lets the main looper run while the app's background work (AsyncTasks, Retrofit,
+ * PubNub, NTP against the stand-in server) completes in real time.
+ */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /**
+     * Runs the main looper for about the given real time, moving its clock on with it (the
+     * looper's clock is Robolectric's, which stands still otherwise).
+     */
+    public static void settle(long millis) {
+        for (long waited = 0; waited < millis; waited += STEP) {
+            step();
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after 20 s. */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        for (long waited = 0; waited < 20000; waited += STEP) {
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            step();
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    private static final long STEP = 50;
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
+        try {
+            Thread.sleep(STEP);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

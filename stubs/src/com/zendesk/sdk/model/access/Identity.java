@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Zendesk SDK's Identity: who the support desk talks to.
+ */
+package com.zendesk.sdk.model.access;
+
+public interface Identity {
+}
