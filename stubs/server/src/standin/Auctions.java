@@ -1,8 +1,10 @@
 // Stand-in server: the auction clock and the bids. Precap (status 0/1, progress = capitalised bids ×
 // bid price / required capitalisation, in percent) → 2 countdown (race_start set) → 3 race (each bid
 // resets the stage timer and sets last_bidder) → 4 intermission (pause_fired set) → next stage, or
-// 5 finished (winner = last bidder). Every change is stored first, then published on the auction's
-// events channel. The clock also moves claimed deliveries from processing to shipped.
+// 5 finished (winner = last bidder). In the race, progress starts at the previous stage's threshold
+// and rises by one per bid, below the stage's threshold; an intermission shows the threshold and a
+// finished auction 100. Every change is stored first, then published on the auction's events
+// channel. The clock also moves claimed deliveries from processing to shipped.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -73,13 +75,14 @@ class Auctions {
 
     private static void endStage(Auction auction, long now) {
         RaceStage stage = auction.raceStages.get(auction.stage);
-        auction.progress = stage.threshold;
         if (auction.stage < auction.raceStages.size() - 1) {
+            auction.progress = stage.threshold;
             auction.status = 4;
             stage.pauseFired = StandInServer.iso(now);
             auction.deadline = now + stage.pause * 1000L;
         } else {
             auction.status = 5;
+            auction.progress = 100;
             auction.finished = StandInServer.iso(now);
             auction.isActive = false;
             auction.winner = auction.lastBidderId;
@@ -207,9 +210,8 @@ class Auctions {
     }
 
     /**
-     * Publishes the stored state as an AuctionEvent (status, progress, updated, race_start,
-     * pause_fired, last_bidder, winner), and the same object again under auction_event with
-     * auction_id and channel_name, the shape of ChannelAuctionEvent.
+     * Publishes the stored state as an AuctionEvent object (status, progress, updated, race_start,
+     * pause_fired, last_bidder, winner), the JSON that the app's EventWorker parses.
      */
     private static void changed(Auction auction) {
         auction.updated = StandInServer.now();
@@ -229,11 +231,6 @@ class Auctions {
         if (auction.winner != null) {
             event.addProperty("winner", auction.winner);
         }
-        String channel = EVENTS_PREFIX + auction.id;
-        JsonObject message = event.deepCopy();
-        message.add("auction_event", event);
-        message.addProperty("auction_id", auction.id);
-        message.addProperty("channel_name", channel);
-        PubNub.publish(channel, message);
+        PubNub.publish(EVENTS_PREFIX + auction.id, event);
     }
 }

@@ -54,7 +54,7 @@ class Model {
         String price;
         int amount;
         String type;
-        double bonus;
+        int bonus;
         boolean isActive = true;
     }
 
@@ -83,7 +83,6 @@ class Model {
         String id;
         String name;
         String picture;
-        boolean highest = true;
     }
 
     static class Auction {

@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -140,13 +141,14 @@ public class StandInServer {
 
     private static void serve(HttpExchange exchange, boolean pubnub) throws IOException {
         Req req = new Req(exchange);
-        if (pubnub) System.out.println("DEBUG " + exchange.getRequestURI());
         Resp resp;
         try {
             resp = pubnub ? PubNub.handle(req) : Rest.handle(req);
+        } catch (IllegalArgumentException e) {
+            resp = Resp.json(400, Collections.singletonMap("message", e.toString()));
         } catch (Exception e) {
             e.printStackTrace();
-            resp = new Resp(500, "{\"message\":\"" + e + "\"}");
+            resp = Resp.json(500, Collections.singletonMap("message", e.toString()));
         }
         try {
             send(exchange, resp);

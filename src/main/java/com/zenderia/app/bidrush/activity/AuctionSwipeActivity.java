@@ -12,7 +12,7 @@ public class AuctionSwipeActivity extends SingleFragmentActivity {
      * screens.
      */
     protected Fragment createFragment() {
-        return new AuctionsSwipeFragment();
+        return AuctionsSwipeFragment.newFragment(1);
     }
 
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.zenderia.app.bidrush.fragment.UserProfileInnerFragment;
+import com.zenderia.app.bidrush.model.UserHolder;
 
 public class SuperuserProfileActivity extends SingleFragmentActivity {
 
@@ -15,10 +16,10 @@ public class SuperuserProfileActivity extends SingleFragmentActivity {
     }
 
     /**
-     * A new UserProfileInnerFragment with no arguments and no network check.
+     * A new UserProfileInnerFragment for the super user, with no network check.
      */
     protected Fragment createFragment() {
-        return new UserProfileInnerFragment();
+        return UserProfileInnerFragment.newFragment(UserHolder.getInstance().getSuperUser().getId());
     }
 
 

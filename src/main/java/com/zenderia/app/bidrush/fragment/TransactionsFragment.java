@@ -96,7 +96,7 @@ public class TransactionsFragment extends Fragment implements IFragmentUI {
         mRecyclerView.setAdapter(mStatesRecyclerViewAdapter);
         mRecyclerView.setItemAnimator(new SlideInUpAnimator(new OvershootInterpolator(1f)));
         
-        mSwipeRefreshLayout.setColorSchemeColors(R.color.green, R.color.green, R.color.green);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.green, R.color.green, R.color.green);
         mSwipeRefreshLayout.setOnRefreshListener(mOnRefreshListener);
     }
 
