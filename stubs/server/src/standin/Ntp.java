@@ -1,5 +1,5 @@
 // Stand-in server: an SNTP server over UDP that answers with this machine's time (mode 4, stratum 1,
-// originate = the client's transmit time, receive/transmit = now).
+// originate = the client's transmit time, receive/transmit = now), each reply held 200 ms.
 package standin;
 
 import java.net.DatagramPacket;
@@ -38,6 +38,9 @@ class Ntp {
                         writeTime(answer, 16, received);
                         System.arraycopy(buffer, 40, answer, 24, 8);
                         writeTime(answer, 32, received);
+                        // held like a distant server's reply: the app asks again as soon as it
+                        // has an answer, and the offset stays right (receive and transmit differ)
+                        Thread.sleep(200);
                         writeTime(answer, 40, System.currentTimeMillis());
                         socket.send(new DatagramPacket(answer, answer.length, request.getSocketAddress()));
                     } catch (Exception e) {

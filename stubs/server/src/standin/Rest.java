@@ -316,7 +316,8 @@ class Rest {
     /**
      * stripe / paypal / in-app: credits the package named by data.package_id (a payment without a
      * package, like the shipping fee, is only recorded); conversion: data {type, rate, amount}
-     * takes amount of type and gives the other currency at the rate (tokens = credits × rate).
+     * takes amount of type and gives the other currency at the backend's rates that the exchange
+     * screen shows (2500 tokens make a credit, a credit makes 1000 tokens); the sent rate is kept.
      */
     private static Resp transactions(Req req) {
         if (req.method.equals("POST")) {
@@ -329,8 +330,7 @@ class Rest {
             if (body.type.equals("conversion")) {
                 String from = string(data, "type");
                 double amount = Model.number(string(data, "amount"));
-                double rate = Model.number(string(data, "rate"));
-                if (rate <= 0 || amount <= 0) {
+                if (amount <= 0) {
                     return new Resp(400);
                 }
                 if ("tokens".equals(from)) {
@@ -338,13 +338,13 @@ class Rest {
                         return new Resp(403);
                     }
                     Model.addTokens(user, -amount);
-                    Model.addCredits(user, amount / rate);
+                    Model.addCredits(user, amount / 2500);
                 } else {
                     if (amount > Model.number(user.credits)) {
                         return new Resp(403);
                     }
                     Model.addCredits(user, -amount);
-                    Model.addTokens(user, amount * rate);
+                    Model.addTokens(user, amount * 1000);
                 }
             } else {
                 CurrencyPackage currencyPackage = Model.currencyPackage(string(data, "package_id"));

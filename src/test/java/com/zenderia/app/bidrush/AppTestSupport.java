@@ -1,6 +1,12 @@
 package com.zenderia.app.bidrush;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import com.zenderia.app.bidrush.activity.AppDrawerActivity;
+import com.zenderia.app.bidrush.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -15,6 +21,26 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppTestSupport {
 
     private AppTestSupport() {
+    }
+
+    /**
+     * Signs in the way a user does: the login screen's Facebook button (the stand-in signs in as
+     * the seeded account 100001), then the app's own session and profile calls; returns the
+     * drawer that the login screen opens.
+     */
+    public static AppDrawerActivity logIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_fragment_login_button).performClick();
+        waitFor("the drawer after login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        Intent drawer = shadowOf(login).getNextStartedActivity();
+        AppDrawerActivity activity = Robolectric.buildActivity(AppDrawerActivity.class, drawer).setup().get();
+        settle(500);
+        return activity;
     }
 
     /**

@@ -291,12 +291,12 @@ public class TimerWorker {
 
     public String getCurrentDateStringUTC() {
         DateTime today = new DateTime().withZone(DateTimeZone.UTC);
-        return today.toString(DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.sss'Z"));
+        return today.toString(DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z"));
     }
 
     public String getCurrentDefaultTimeZoneDateString() {
         DateTime today = new DateTime().withZone(DateTimeZone.getDefault()).withTime(LocalTime.now());
-        return today.toString(DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.sss'Z"));
+        return today.toString(DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z"));
     }
 
     public String getMessageTimestampHHMM(long currentTime) {
@@ -403,7 +403,7 @@ public class TimerWorker {
                 long calculatedTime = currentTime.getMillis();
                 calculatedTime += offset;
                 DateTime calculatedDateTime = new DateTime(calculatedTime).withZone(DateTimeZone.getDefault());
-                callback.ntpTimeSuccess(calculatedDateTime.toString(DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.sss'Z")));
+                callback.ntpTimeSuccess(calculatedDateTime.toString(DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z")));
             }
 
             @Override
