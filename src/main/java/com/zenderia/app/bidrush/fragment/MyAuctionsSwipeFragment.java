@@ -61,9 +61,7 @@ public class MyAuctionsSwipeFragment extends Fragment {
 
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
-        adapter.addFragment(new PrecapAuctionsFragment(), "Precap");
-        adapter.addFragment(new ActiveAuctionsFragment(), "Active");
-        adapter.addFragment(new HistoryAuctionsFragment(), "History");
+        addPages(adapter);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -91,6 +89,12 @@ public class MyAuctionsSwipeFragment extends Fragment {
         });
 
         viewPager.setAdapter(adapter);
+    }
+
+    protected void addPages(ViewPagerAdapter adapter) {
+        adapter.addFragment(new PrecapAuctionsFragment(), "Precap");
+        adapter.addFragment(new ActiveAuctionsFragment(), "Active");
+        adapter.addFragment(new HistoryAuctionsFragment(), "History");
     }
 
     class ViewPagerAdapter extends FragmentPagerAdapter {
