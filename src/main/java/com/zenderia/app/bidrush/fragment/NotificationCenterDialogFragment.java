@@ -368,8 +368,7 @@ public class NotificationCenterDialogFragment extends DialogFragment implements 
 
         /**
          * Picks the screen by auction status: 1 precap, 2 tutorial countdown, 3 race, 4
-         * my-auction. Any other status shows an error dialog. The switch does not return, so the
-         * race-start check after it runs for every status.
+         * my-auction. Any other status shows an error dialog.
          */
         private View.OnClickListener mCountDownClickListener = new View.OnClickListener() {
             @Override
@@ -414,32 +413,6 @@ public class NotificationCenterDialogFragment extends DialogFragment implements 
                                         });
                                 kennyDialogFragment.show(getChildFragmentManager(),"");
                                 break;
-                        }
-
-                        if (auction.getRaceStart() == null) {
-                            PaperWorker.getInstance().setAppTasksFromBackground(new PaperWorker.ISetAppTasksFromBackground() {
-                                @Override
-                                public void onSetAppTasksFromBackgroundSuccess() {
-                                    Intent intent = AuctionPrecapNewActivity.newIntent(getContext(), ((AuctionCapitalizationTask) mData).getAuctionId());
-                                    dismiss();
-                                    startActivity(intent);
-
-                                }
-
-                                @Override
-                                public void onSetAppTasksFromBackgroundFailure(String message) {
-                                    Log.e("AppDrawerPush", message);
-                                }
-                            });
-                        } else {
-                            KennyDialogFragment kennyDialogFragment =KennyDialogFragment.newFragment("Ooops!",
-                                    "Auction invite is not valid! Auction has already started",
-                                    new IKennyDialogFragment() {
-                                        @Override
-                                        public void onButtonClick() {
-                                        }
-                                    });
-                            kennyDialogFragment.show(getChildFragmentManager(),"");
                         }
                     }
 

@@ -3,12 +3,19 @@ package com.zenderia.app.bidrush.services;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.zenderia.app.bidrush.AppTestSupport;
+import com.zenderia.app.bidrush.R;
 import com.zenderia.app.bidrush.activity.AppDrawerActivity;
+import com.zenderia.app.bidrush.activity.AuctionPrecapNewActivity;
 import com.zenderia.app.bidrush.activity.PrecapNewScreenActivity;
 import com.zenderia.app.bidrush.fragment.IncomingInviteDialogFragment;
+import com.zenderia.app.bidrush.fragment.NotificationCenterDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,34 +28,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J25: an invite push posts a notification, shows the invite dialog on the running drawer and is
- * stored, so that the next drawer start opens the invited auction.
+ * stored, so that the next drawer start opens the invited auction. J26: the notification center
+ * lists the stored pushes and each row opens its auction.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    private static final String AUCTION = "5c0000000000000000000203";
+    private static final String INVITED = "5c0000000000000000000203";
+    private static final String CAPITALIZED = "5c0000000000000000000204";
 
     @Test
     public void invitePushNotifiesShowsDialogAndIsReplayedAtStart() throws Exception {
         final AppDrawerActivity drawer = AppTestSupport.logIn();
-        Context app = RuntimeEnvironment.getApplication();
+        deliver("INVITE", INVITED, "Bianca Reyes invited you into auction!");
 
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
-        push.addCategory(app.getPackageName());
-        push.putExtra("category", "INVITE");
-        push.putExtra("data", "{\"auction_id\":\"" + AUCTION + "\",\"user_id\":\"5c0000000000000000000102\"}");
-        push.putExtra("notification", "{\"title\":\"Invite\",\"body\":\"Bianca Reyes invited you into auction!\"}");
-        app.sendBroadcast(push);
-        AppTestSupport.settle(100);
-        Intent service;
-        do {
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!GcmIntentService.class.getName().equals(service.getComponent().getClassName()));
-        Robolectric.buildService(GcmIntentService.class, service).create().startCommand(0, 1);
-
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        AppTestSupport.waitFor("the notification", () -> shadowOf(notifications).size() == 1);
-        AppTestSupport.waitFor("the invite dialog", () -> invite(drawer) != null);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        AppTestSupport.waitFor("the invite dialog", () -> drawer.getSupportFragmentManager().findFragmentByTag("tag") instanceof IncomingInviteDialogFragment);
         assertEquals("Bianca Reyes invited you into auction!",
                 shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.text"));
 
@@ -56,11 +51,61 @@ public class PushTest {
         AppTestSupport.waitFor("the invited auction", () -> shadowOf(next).peekNextStartedActivity() != null);
         Intent precap = shadowOf(next).getNextStartedActivity();
         assertEquals(PrecapNewScreenActivity.class.getName(), precap.getComponent().getClassName());
-        assertEquals(AUCTION, precap.getStringExtra("f_auction_id"));
+        assertEquals(INVITED, precap.getStringExtra("f_auction_id"));
     }
 
-    private static Fragment invite(AppDrawerActivity drawer) {
-        Fragment fragment = drawer.getSupportFragmentManager().findFragmentByTag("tag");
-        return fragment instanceof IncomingInviteDialogFragment ? fragment : null;
+    @Test
+    public void notificationCenterRowsOpenTheirAuctions() throws Exception {
+        AppDrawerActivity drawer = AppTestSupport.logIn();
+        deliver("INVITE", INVITED, "Come to the camera");
+        deliver("capitalization_is_over", CAPITALIZED, "The speaker is capitalized");
+
+        for (String[] row : new String[][]{{"Come to the camera", INVITED}, {"The speaker is capitalized", CAPITALIZED}}) {
+            drawer.findViewById(R.id.auctions_tabedview_notifi_center).performClick();
+            AppTestSupport.waitFor("the row " + row[0], () -> centerRow(drawer, row[0]) != null);
+            centerRow(drawer, row[0]).performClick();
+            AppTestSupport.waitFor("the auction of " + row[0], () -> shadowOf(drawer).peekNextStartedActivity() != null);
+            Intent opened = shadowOf(drawer).getNextStartedActivity();
+            assertEquals(AuctionPrecapNewActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(row[1], opened.getStringExtra("a_auction_stage"));
+            AppTestSupport.settle(1000);
+            assertEquals(null, shadowOf(drawer).getNextStartedActivity());
+        }
+    }
+
+    /** Delivers a push as the device does: the RECEIVE broadcast, then the service it starts. */
+    private static void deliver(String category, String auctionId, String body) throws Exception {
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        int posted = shadowOf(notifications).size();
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        push.addCategory(RuntimeEnvironment.getApplication().getPackageName());
+        push.putExtra("category", category);
+        push.putExtra("data", "{\"auction_id\":\"" + auctionId + "\",\"user_id\":\"5c0000000000000000000102\"}");
+        push.putExtra("notification", "{\"title\":\"BidRush\",\"body\":\"" + body + "\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        AppTestSupport.settle(100);
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!GcmIntentService.class.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildService(GcmIntentService.class, service).create().startCommand(0, 1);
+        AppTestSupport.waitFor("the notification", () -> shadowOf(notifications).size() > posted);
+        AppTestSupport.settle(300);
+    }
+
+    private static View centerRow(AppDrawerActivity drawer, String body) {
+        Fragment swipe = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        for (Fragment fragment : swipe.getFragmentManager().getFragments()) {
+            if (fragment instanceof NotificationCenterDialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                RecyclerView list = (RecyclerView) ((DialogFragment) fragment).getDialog().findViewById(R.id.notification_center_rcv);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    TextView description = (TextView) list.getChildAt(i).findViewById(R.id.notification_center_item_descr);
+                    if (description != null && body.equals(description.getText().toString())) {
+                        return list.getChildAt(i);
+                    }
+                }
+            }
+        }
+        return null;
     }
 }
