@@ -601,8 +601,7 @@ public class AppDrawerActivity extends AppCompatActivity implements IAppDrawerAc
                 case 7:{
                    Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("text/plain");
-                    share.putExtra(Intent.EXTRA_TEXT, String.format(Constants.getInstance().SHARE_TEXT_DRAWER, UserHolder.getInstance().getSuperUser().getName()));
-                    share.putExtra(Intent.EXTRA_TEXT, "http://www.auctiongame.example");
+                    share.putExtra(Intent.EXTRA_TEXT, String.format(Constants.getInstance().SHARE_TEXT_DRAWER, UserHolder.getInstance().getSuperUser().getName()) + " http://www.auctiongame.example");
 
                     startActivity(Intent.createChooser(share, "Share link using"));
                     break;
