@@ -84,7 +84,7 @@ public class AuctionsForPrizesFragment extends Fragment implements
     private IAuctionsSwipeFragment mAuctionsSwipeCallback;
     private boolean mShownTooltip = false;
     /**
-     * Set to true once "popup-4" is found unseen. Rows read it when they rebind.
+     * Set to true once "popup-3" is found unseen. Rows read it when they rebind.
      */
     private boolean mShowTooltip = false;
 
@@ -263,7 +263,7 @@ public class AuctionsForPrizesFragment extends Fragment implements
 
                 // With no rows, no popup lookup is made and the tooltip never triggers.
                 if (mAuctionsDataAdapter.getItemCount() > 0) {
-                    PopupsWorker.getInstance().getPopUp("popup-4", new ISeenPopupTask() {
+                    PopupsWorker.getInstance().getPopUp("popup-3", new ISeenPopupTask() {
                         @Override
                         public void onSeenPopupSuccess(Popup popup) {
 

@@ -9,8 +9,8 @@ import com.zenderia.app.bidrush.task.ORM.ORMSeenPopUpTask;
 import com.zenderia.app.bidrush.task.ORM.ORUpdatePopupTask;
 
 /**
- * Each call runs its own task on the parallel executor. Calls are not ordered against each other,
- * so an add followed by an update may complete in either order.
+ * Adds run one after another on the serial executor, so each reads the list the previous one
+ * wrote. Lookups and updates run on the parallel executor, not ordered against the adds.
  */
 public class PopupsWorker {
 
@@ -21,7 +21,7 @@ public class PopupsWorker {
     }
 
     public void addPopUp(Popup popup, ISeenPopupTask callback) {
-        AsyncTaskCompat.executeParallel(new ORMAddPopupTask(popup, callback), null);
+        new ORMAddPopupTask(popup, callback).execute();
     }
 
     public void getPopUp(String popupName, ISeenPopupTask callback) {
