@@ -1,0 +1,137 @@
+package com.zenderia.app.bidrush.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenderia.app.bidrush.AppTestSupport;
+import com.zenderia.app.bidrush.R;
+import com.zenderia.app.bidrush.activity.AppDrawerActivity;
+import com.zenderia.app.bidrush.activity.PrecapNewScreenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J32: on an auction's precap screen the item photo opens the gallery, which pages through the
+ * server item's images and shows its title and description.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ItemPhotosTest {
+
+    @Test
+    public void precapPhotoOpensGalleryOfServerItem() throws Exception {
+        // the row tap plays the join sound: give the host's media player something to play
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(500, 0);
+            }
+        });
+        final PrecapNewScreenActivity precap = openSpeakerPrecap(AppTestSupport.logIn());
+        AppTestSupport.waitFor("the item photo", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ImageView) precap.findViewById(R.id.precap_screen_controls_item_image)).getDrawable() != null;
+            }
+        });
+        precap.findViewById(R.id.precap_screen_controls_item_image).performClick();
+
+        final Fragment[] gallery = new Fragment[1];
+        final List<String> photos = new ArrayList<>();
+        AppTestSupport.waitFor("the gallery", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Fragment f : children(precap.getSupportFragmentManager().findFragmentById(R.id.fragment_container))) {
+                    for (Fragment g : children(f)) {
+                        if (g instanceof AuctionGalleryDialogFragment && g.getView() != null) {
+                            gallery[0] = g;
+                            ViewPager pager = (ViewPager) g.getView().findViewById(R.id.auction_gallery_viewpager);
+                            return pager.getAdapter() != null;
+                        }
+                    }
+                }
+                return false;
+            }
+        });
+        assertEquals("Bluetooth Speaker", ((TextView) gallery[0].getView().findViewById(R.id.auction_gallery_item_title)).getText().toString());
+        assertEquals("A portable speaker with twelve hours of play.",
+                ((TextView) gallery[0].getView().findViewById(R.id.auction_gallery_text)).getText().toString());
+        final ViewPager pager = (ViewPager) gallery[0].getView().findViewById(R.id.auction_gallery_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1, false);
+        AppTestSupport.waitFor("both photos", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                photos.clear();
+                for (Fragment page : children(gallery[0])) {
+                    ImageView image = (ImageView) page.getView().findViewById(R.id.auction_item_preview_fg_image);
+                    if (image.getDrawable() != null) {
+                        photos.add(page.getArguments().getString("f_photo_url"));
+                    }
+                }
+                return photos.size() == 2;
+            }
+        });
+        Collections.sort(photos);
+        assertEquals(Arrays.asList("http://localhost:18080/images/speaker-1.png", "http://localhost:18080/images/speaker-2.png"), photos);
+    }
+
+    private static List<Fragment> children(Fragment parent) {
+        List<Fragment> fragments = parent.getChildFragmentManager().getFragments();
+        List<Fragment> shown = new ArrayList<>();
+        for (int i = 0; fragments != null && i < fragments.size(); i++) {
+            if (fragments.get(i) != null && fragments.get(i).getView() != null) {
+                shown.add(fragments.get(i));
+            }
+        }
+        return shown;
+    }
+
+    /** Taps the "Bluetooth Speaker" (…0204) row of the drawer's prizes list. */
+    private PrecapNewScreenActivity openSpeakerPrecap(final AppDrawerActivity drawer) throws Exception {
+        final RecyclerView[] list = new RecyclerView[1];
+        AppTestSupport.waitFor("the prizes list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment swipe = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+                for (Fragment f : swipe.getChildFragmentManager().getFragments()) {
+                    if (f instanceof AuctionsForPrizesFragment && f.getView() != null) {
+                        list[0] = (RecyclerView) f.getView().findViewById(R.id.fg_auctions_recycler_view);
+                        return list[0].getAdapter().getItemCount() > 1;
+                    }
+                }
+                return false;
+            }
+        });
+        for (int i = 0; i < list[0].getAdapter().getItemCount(); i++) {
+            list[0].scrollToPosition(i);
+            AppTestSupport.settle(100);
+            View row = list[0].findViewHolderForAdapterPosition(i).itemView;
+            if ("Bluetooth Speaker".equals(((TextView) row.findViewById(R.id.auction_item_title)).getText().toString())) {
+                row.performClick();
+                break;
+            }
+        }
+        Intent next = shadowOf(drawer).getNextStartedActivity();
+        assertEquals(PrecapNewScreenActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(PrecapNewScreenActivity.class, next).setup().get();
+    }
+}
