@@ -165,7 +165,7 @@ public class AuctionsForFunFragment extends android.support.v4.app.Fragment
 
                 // Finishing the slide opens the tutorial auction screen before dismissing the
                 // overlay, then marks this screen's slides as done.
-                Intent tutorialActivity = AuctionPrecapNewActivity.newIntent(getContext(), "tutorial-auction");
+                Intent tutorialActivity = AuctionPrecapNewActivity.newIntent(getContext(), Constants.getInstance().TUTORIAL_AUCTION_ID);
                 AuctionsForFunFragment.this.startActivity(tutorialActivity);
                 tutorialScreen5.dismiss();
 
