@@ -31,6 +31,7 @@ import com.zenderia.app.bidrush.model.AuctionStage;
 import com.zenderia.app.bidrush.model.AuctionsHolderV2;
 import com.zenderia.app.bidrush.model.AuctionsHolderV4;
 import com.zenderia.app.bidrush.model.Delivery;
+import com.zenderia.app.bidrush.model.DeliveryHolder;
 import com.zenderia.app.bidrush.model.UserHolder;
 import com.zenderia.app.bidrush.retrofit.RetrofitWorker;
 import com.zenderia.app.bidrush.utils.Constants;
@@ -201,9 +202,13 @@ public class AuctionFragment extends NestingFragment implements IAuctionStage, I
                 RetrofitWorker.getInstance().getDeliveryForUser(mAuctionId, UserHolder.getInstance().getSuperUser().getId(), new RetrofitWorker.IGetDeliveryCallback() {
                     @Override
                     public void getDeliverySuccess(List<Delivery> delivery) {
+                        // The inner screens read the delivery from the holder.
+                        DeliveryHolder.getInstance().addDelivery(mAuctionId, delivery.get(0));
                         // Only the first delivery's status is checked. Status 4 shows the
                         // delivered screen; any other value shows the tracking screen.
                         if (delivery.get(0).getStatus() == 4) {
+                            // The delivered screen looks the auction up in AuctionsHolderV2.
+                            AuctionsHolderV2.getInstance().addAuction(mAuction, AuctionsHolderV2.AuctionType.History);
                             loadInnerFragment(ShipmentDeliveredFragment.newFragment(mAuctionId, UserHolder.getInstance().getSuperUser().getId()));
                         } else {
                             loadInnerFragment(ShipmentTrackingFragment.newFragment(mAuctionId, UserHolder.getInstance().getSuperUser().getId()));
