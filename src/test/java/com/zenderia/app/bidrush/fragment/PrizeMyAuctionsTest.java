@@ -37,16 +37,12 @@ public class PrizeMyAuctionsTest {
         openMenu(drawer, 1);
         ViewPager pager = (ViewPager) drawer.findViewById(R.id.auctions_swipe_viewpager);
         waitForText(PrizeClaimTest.waitForFragment(drawer, PrecapAuctionsFragment.class), "Action Camera");
+        pager.setCurrentItem(1);
+        // …0203 stays in its precap (SocialTest invites to it), so no auction of the user races.
+        waitForText(PrizeClaimTest.waitForFragment(drawer, ActiveAuctionsFragment.class),
+                "Here will display all your auction, which are in active phase, where you can bid and win");
         pager.setCurrentItem(2);
         waitForText(PrizeClaimTest.waitForFragment(drawer, HistoryAuctionsFragment.class), "Fitness Tracker");
-
-        // Three more bids fill the precap: after its countdown the auction races.
-        for (int i = 0; i < 3; i++) {
-            bid(CAMERA);
-        }
-        AppTestSupport.settle(6000);
-        pager.setCurrentItem(1);
-        waitForText(PrizeClaimTest.waitForFragment(drawer, ActiveAuctionsFragment.class), "Action Camera");
     }
 
     @Test
@@ -64,7 +60,7 @@ public class PrizeMyAuctionsTest {
         AppTestSupport.settle(300);
     }
 
-    private static void bid(String auctionId) throws Exception {
+    static void bid(String auctionId) throws Exception {
         final boolean[] done = new boolean[1];
         RetrofitWorker.getInstance().addBidToAuctionWithId(auctionId, UserHolder.getInstance().getSuperUser().getId(),
                 new RetrofitWorker.IAddBidOnAuctionCallback() {
@@ -96,6 +92,14 @@ public class PrizeMyAuctionsTest {
             }
         });
         return found[0];
+    }
+
+    /** The list row that holds the view. */
+    static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     static View findText(View view, String text) {
