@@ -200,6 +200,7 @@ public class ExchangeFragment extends Fragment {
 
         updateUI();
         mExchangeButton.setOnClickListener(mExchangeButtonClickListener);
+        mSwapButton.setOnClickListener(mSwapButtonClickListener);
 
         return view;
     }
