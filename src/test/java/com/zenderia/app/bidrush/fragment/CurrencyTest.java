@@ -74,6 +74,8 @@ public class CurrencyTest {
                 return pay.getProgress() == -1;
             }
         });
+        // Not the card check (it would say "Card error!"): Stripe itself answered unpaid.
+        assertEquals("Pay $4.99", pay.getText().toString());
         assertEquals(credits, credits(), 0);
 
         buy.findViewById(R.id.currency_bundle_purchase_fragment_pay_with_paypal_button).performClick();

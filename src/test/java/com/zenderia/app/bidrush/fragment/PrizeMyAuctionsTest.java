@@ -10,43 +10,82 @@ import android.widget.TextView;
 import com.zenderia.app.bidrush.AppTestSupport;
 import com.zenderia.app.bidrush.R;
 import com.zenderia.app.bidrush.activity.AppDrawerActivity;
+import com.zenderia.app.bidrush.activity.PrecapNewScreenActivity;
 import com.zenderia.app.bidrush.model.Auction;
 import com.zenderia.app.bidrush.model.UserHolder;
 import com.zenderia.app.bidrush.retrofit.RetrofitWorker;
+import com.zenderia.app.bidrush.utils.Constants;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertNotNull;
-
 /**
- * J13: the My auctions drawer entry lists the user's auctions by tab; J14: the Winners entry.
+ * J24: a friend is invited to the user's precap auction …0203; J13: the My auctions drawer entry
+ * lists the user's auctions by tab (…0203 is then filled and races); J14: the Winners entry.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PrizeMyAuctionsTest {
 
     private static final String CAMERA = "5c0000000000000000000203";
 
+    /** J24: from the user's precap auction …0203, a friend is invited on the friend's invites channel. */
     @Test
-    public void myAuctionsTabsListTheUsersAuctions() throws Exception {
+    public void a_friendIsInvitedToAnAuction() throws Exception {
+        AppDrawerActivity drawer = AppTestSupport.logIn();
+        bid(CAMERA);
+        openMenu(drawer, 1);
+        row(waitForText(PrizeClaimTest.waitForFragment(drawer, PrecapAuctionsFragment.class), "Action Camera")).performClick();
+        PrecapNewScreenActivity precap = PrizeClaimTest.follow(drawer, PrecapNewScreenActivity.class);
+        AppTestSupport.settle(500);
+        precap.findViewById(R.id.precap_screen_controls_invite_button).performClick();
+        InviteFragment invite = PrizeClaimTest.waitForFragment(precap, InviteFragment.class);
+        row(waitForText(invite, "Bianca Reyes")).performClick();
+        invite.getView().findViewById(R.id.invite_fg_invite_btn).performClick();
+        AppTestSupport.waitFor("the invite on Bianca's channel", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return history("invites_5c0000000000000000000102").contains(CAMERA);
+            }
+        });
+    }
+
+    private static String history(String channel) throws Exception {
+        URL url = new URL("https://localhost:18443/pubnub.local/v2/history/sub-key/"
+                + Constants.getInstance().getPubNubSubscribeKey() + "/channel/" + channel);
+        try (Scanner scanner = new Scanner(url.openStream(), "UTF-8")) {
+            return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+        }
+    }
+
+    @Test
+    public void b_myAuctionsTabsListTheUsersAuctions() throws Exception {
         AppDrawerActivity drawer = AppTestSupport.logIn();
         bid(CAMERA);
         openMenu(drawer, 1);
         ViewPager pager = (ViewPager) drawer.findViewById(R.id.auctions_swipe_viewpager);
         waitForText(PrizeClaimTest.waitForFragment(drawer, PrecapAuctionsFragment.class), "Action Camera");
-        pager.setCurrentItem(1);
-        // …0203 stays in its precap (SocialTest invites to it), so no auction of the user races.
-        waitForText(PrizeClaimTest.waitForFragment(drawer, ActiveAuctionsFragment.class),
-                "Here will display all your auction, which are in active phase, where you can bid and win");
         pager.setCurrentItem(2);
         waitForText(PrizeClaimTest.waitForFragment(drawer, HistoryAuctionsFragment.class), "Fitness Tracker");
+
+        // Bids fill the precap (after a_'s invite to it): after its countdown it races.
+        while (bid(CAMERA).getStatus() == 1) {
+            AppTestSupport.settle(50);
+        }
+        AppTestSupport.settle(6000);
+        pager.setCurrentItem(1);
+        waitForText(PrizeClaimTest.waitForFragment(drawer, ActiveAuctionsFragment.class), "Action Camera");
     }
 
     @Test
-    public void winnersListsFinishedAuctions() throws Exception {
+    public void c_winnersListsFinishedAuctions() throws Exception {
         AppDrawerActivity drawer = AppTestSupport.logIn();
         openMenu(drawer, 2);
         WinnersFragment winners = PrizeClaimTest.waitForFragment(drawer, WinnersFragment.class);
@@ -60,13 +99,13 @@ public class PrizeMyAuctionsTest {
         AppTestSupport.settle(300);
     }
 
-    static void bid(String auctionId) throws Exception {
-        final boolean[] done = new boolean[1];
+    static Auction bid(String auctionId) throws Exception {
+        final Auction[] done = new Auction[1];
         RetrofitWorker.getInstance().addBidToAuctionWithId(auctionId, UserHolder.getInstance().getSuperUser().getId(),
                 new RetrofitWorker.IAddBidOnAuctionCallback() {
                     @Override
                     public void addBidSuccess(Auction auction) {
-                        done[0] = true;
+                        done[0] = auction;
                     }
 
                     @Override
@@ -76,9 +115,10 @@ public class PrizeMyAuctionsTest {
         AppTestSupport.waitFor("the bid", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return done[0];
+                return done[0] != null;
             }
         });
+        return done[0];
     }
 
     /** Waits until a view under the fragment shows the text; returns that view. */

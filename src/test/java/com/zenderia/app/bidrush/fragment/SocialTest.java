@@ -7,8 +7,6 @@ import android.widget.EditText;
 import com.zenderia.app.bidrush.AppTestSupport;
 import com.zenderia.app.bidrush.R;
 import com.zenderia.app.bidrush.activity.AppDrawerActivity;
-import com.zenderia.app.bidrush.activity.PrecapNewScreenActivity;
-import com.zenderia.app.bidrush.utils.Constants;
 import com.zenderia.app.bidrush.model.MuterId;
 import com.zenderia.app.bidrush.model.UserHolder;
 import com.zenderia.app.bidrush.retrofit.RetrofitWorker;
@@ -17,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static com.zenderia.app.bidrush.fragment.PrizeClaimTest.waitForFragment;
@@ -75,35 +71,6 @@ public class SocialTest {
         openMenu(drawer, 3);
         ((ViewPager) drawer.findViewById(R.id.auctions_swipe_viewpager)).setCurrentItem(2);
         activate(drawer, waitForFragment(drawer, RefferalFragment.class), "CHRIS300", "You can activate code only once");
-    }
-
-    /** J24: from the user's precap auction …0203, a friend is invited on the friend's invites channel. */
-    @Test
-    public void friendIsInvitedToAnAuction() throws Exception {
-        AppDrawerActivity drawer = AppTestSupport.logIn();
-        PrizeMyAuctionsTest.bid("5c0000000000000000000203");
-        openMenu(drawer, 1);
-        row(waitForText(waitForFragment(drawer, PrecapAuctionsFragment.class), "Action Camera")).performClick();
-        PrecapNewScreenActivity precap = PrizeClaimTest.follow(drawer, PrecapNewScreenActivity.class);
-        AppTestSupport.settle(500);
-        precap.findViewById(R.id.precap_screen_controls_invite_button).performClick();
-        InviteFragment invite = waitForFragment(precap, InviteFragment.class);
-        row(waitForText(invite, "Bianca Reyes")).performClick();
-        invite.getView().findViewById(R.id.invite_fg_invite_btn).performClick();
-        AppTestSupport.waitFor("the invite on Bianca's channel", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return history("invites_5c0000000000000000000102").contains("5c0000000000000000000203");
-            }
-        });
-    }
-
-    private static String history(String channel) throws Exception {
-        URL url = new URL("https://localhost:18443/pubnub.local/v2/history/sub-key/"
-                + Constants.getInstance().getPubNubSubscribeKey() + "/channel/" + channel);
-        try (Scanner scanner = new Scanner(url.openStream(), "UTF-8")) {
-            return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
-        }
     }
 
     private static void activate(AppDrawerActivity drawer, RefferalFragment referral, String code, String answer) throws Exception {
