@@ -1,0 +1,82 @@
+package com.zenderia.app.bidrush.fragment;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.zenderia.app.bidrush.AppTestSupport;
+import com.zenderia.app.bidrush.R;
+import com.zenderia.app.bidrush.activity.AppDrawerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * J5: the drawer's auctions tabs list the server's auctions for fun and for prizes, and a
+ * precap bid another user places shows in the list's progress.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuctionBrowseTest {
+
+    @Test
+    public void tabsListAuctionsAndShowLiveProgress() throws Exception {
+        AppDrawerActivity drawer = AppTestSupport.logIn();
+        Fragment swipe = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        final ViewPager pager = (ViewPager) swipe.getView().findViewById(R.id.auctions_swipe_viewpager);
+
+        // The drawer opens on the prizes tab: the credits auctions
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("Bluetooth Speaker", rowText(pager, 0, R.id.auction_item_title));
+        assertEquals("Action Camera", rowText(pager, 1, R.id.auction_item_title));
+
+        pager.setCurrentItem(0, false);
+        assertEquals("Smart Watch", rowText(pager, 0, R.id.auction_item_title));
+        assertEquals("Wireless Headphones", rowText(pager, 1, R.id.auction_item_title));
+        assertEquals("20", rowText(pager, 0, R.id.auction_item_precap));
+
+        // Bianca adds a precap bid on the Smart Watch (20 of 100 → 40)
+        rest("PUT", "sessions", "{\"access_token\":\"fb-100002\"}");
+        rest("PUT", "auctions/5c0000000000000000000202/bid", "{\"user_id\":\"5c0000000000000000000102\"}");
+        AppTestSupport.waitFor("the list's progress of 40", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return "40".equals(rowText(pager, 0, R.id.auction_item_precap));
+            }
+        });
+    }
+
+    private static String rowText(ViewPager pager, final int row, final int textId) throws Exception {
+        final RecyclerView[] list = new RecyclerView[1];
+        Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        list[0] = (RecyclerView) page.getView().findViewById(R.id.fg_auctions_recycler_view);
+        AppTestSupport.waitFor("row " + row, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list[0].scrollToPosition(row);
+                return list[0].findViewHolderForAdapterPosition(row) != null;
+            }
+        });
+        return ((TextView) list[0].findViewHolderForAdapterPosition(row).itemView.findViewById(textId)).getText().toString();
+    }
+
+    private static void rest(String method, String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:18080/" + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("X-Session-Token", "fb-100002");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes("UTF-8"));
+        }
+        assertEquals(method + " " + path, 2, connection.getResponseCode() / 100);
+    }
+}
