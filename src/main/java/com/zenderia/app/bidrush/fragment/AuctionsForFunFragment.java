@@ -475,9 +475,8 @@ public class AuctionsForFunFragment extends android.support.v4.app.Fragment
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // Only indices below the last position are applied. With 5 auctions, indices
-                    // 0–3 update and index 4 is ignored.
-                    if (mAuctionList.size() - 1 > index) {
+                    // Only indices within the list are applied.
+                    if (mAuctionList.size() > index) {
                         mAuctionList.set(index, auction);
                         // An auction whose status is not 1 is removed, and every remaining row is
                         // rebound because positions after it have shifted.

@@ -1,0 +1,88 @@
+package com.zenderia.app.bidrush.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.zenderia.app.bidrush.AppTestSupport;
+import com.zenderia.app.bidrush.R;
+import com.zenderia.app.bidrush.activity.AppDrawerActivity;
+import com.zenderia.app.bidrush.activity.PrecapNewScreenActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J6: Join on a listed auction opens its precap screen, where + adds a capitalised bid and −
+ * takes it back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuctionPrecapTest {
+
+    @Before
+    public void playSounds() {
+        // the buttons' sounds: any source plays (Robolectric knows no media of its own)
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo();
+            }
+        });
+    }
+
+    @Test
+    public void joinThenPlusAndMinusChangeTheUsersBids() throws Exception {
+        AppDrawerActivity drawer = AppTestSupport.logIn();
+        Fragment swipe = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ViewPager pager = (ViewPager) swipe.getView().findViewById(R.id.auctions_swipe_viewpager);
+        pager.setCurrentItem(0, false);
+        final RecyclerView list = (RecyclerView) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter())
+                .getItem(0).getView().findViewById(R.id.fg_auctions_recycler_view);
+        AppTestSupport.waitFor("the Smart Watch row", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+                return row != null && "Smart Watch".equals(((TextView) row.itemView.findViewById(R.id.auction_item_title)).getText().toString());
+            }
+        });
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.auction_join_button).performClick();
+
+        Intent next = shadowOf(drawer).getNextStartedActivity();
+        assertEquals(PrecapNewScreenActivity.class.getName(), next.getComponent().getClassName());
+        PrecapNewScreenActivity precap = Robolectric.buildActivity(PrecapNewScreenActivity.class, next).setup().get();
+        final TextView bids = (TextView) precap.findViewById(R.id.precap_screen_controls_user_bids_count);
+        final TextView price = (TextView) precap.findViewById(R.id.precap_screen_controls_bid_price);
+        AppTestSupport.waitFor("the auction's bid price", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "20".equals(price.getText().toString());
+            }
+        });
+
+        precap.findViewById(R.id.precap_screen_controls_plus_button).performClick();
+        waitForText(bids, "1");
+        precap.findViewById(R.id.precap_screen_controls_minus_button).performClick();
+        waitForText(bids, "0");
+    }
+
+    private static void waitForText(final TextView view, final String text) throws Exception {
+        AppTestSupport.waitFor("the text " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(view.getText().toString());
+            }
+        });
+    }
+}
