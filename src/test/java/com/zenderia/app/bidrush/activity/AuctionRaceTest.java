@@ -1,0 +1,147 @@
+package com.zenderia.app.bidrush.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.zenderia.app.bidrush.AppTestSupport;
+import com.zenderia.app.bidrush.R;
+import com.zenderia.app.bidrush.activity.tutorial.AuctionTutorialCountdownActivity;
+import com.zenderia.app.bidrush.fragment.AuctionIntermissionNewFragment;
+import com.zenderia.app.bidrush.fragment.TokensWinScreenStage1DialogFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J7–J9 on the Wireless Headphones (…0201, the only tokens auction here to race): the user fills
+ * the precap, the countdown screen shows, then the race (BID, the last bidder, the
+ * intermission) and, as last bidder when the last stage ends, the tokens win stages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuctionRaceTest {
+
+    @Before
+    public void playSounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo();
+            }
+        });
+    }
+
+    @Test
+    public void fullPrecapCountsDownThenRacesToTheTokensWin() throws Exception {
+        AppDrawerActivity drawer = AppTestSupport.logIn();
+        Fragment swipe = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ViewPager pager = (ViewPager) swipe.getView().findViewById(R.id.auctions_swipe_viewpager);
+        pager.setCurrentItem(0, false);
+        final RecyclerView list = (RecyclerView) ((FragmentPagerAdapter) pager.getAdapter())
+                .getItem(0).getView().findViewById(R.id.fg_auctions_recycler_view);
+        final int[] row = {-1};
+        AppTestSupport.waitFor("the Wireless Headphones row", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < 2; i++) {
+                    list.scrollToPosition(i);
+                    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                    if (holder != null && "Wireless Headphones".equals(text(holder.itemView, R.id.auction_item_title))) {
+                        row[0] = i;
+                    }
+                }
+                return row[0] >= 0;
+            }
+        });
+        list.findViewHolderForAdapterPosition(row[0]).itemView.findViewById(R.id.auction_join_button).performClick();
+        PrecapNewScreenActivity precap = next(drawer, PrecapNewScreenActivity.class);
+        waitForText(precap, R.id.precap_screen_controls_bid_price, "10");
+
+        // J7: four bids of 10 fill the 40 needed; the auction counts down
+        for (int bids = 1; bids <= 4; bids++) {
+            precap.findViewById(R.id.precap_screen_controls_plus_button).performClick();
+            waitForText(precap, R.id.precap_screen_controls_progress_textview, String.valueOf(bids * 25));
+        }
+        AuctionTutorialCountdownActivity countdown = next(precap, AuctionTutorialCountdownActivity.class);
+        waitForText(countdown, R.id.auction_precap_inner_countdown_bids_left, "4");
+        assertEquals("Get Ready! GAME WILL START IN...", text(countdown.getWindow().getDecorView(), R.id.auction_precap_inner_countdown_kenny_message));
+
+        // J8: the race; BID makes the user the last bidder, then the intermission
+        final AuctionRaceNewActivity race = next(countdown, AuctionRaceNewActivity.class);
+        waitForText(race, R.id.auction_race_fg_inner_controls_bids_left, "4");
+        race.findViewById(R.id.auction_race_fg_inner_controls_bid_button).performClick();
+        waitForText(race, R.id.auction_race_fg_inner_controls_bids_left, "3");
+        waitForText(race, R.id.auction_race_fg_inner_controls_kenny_message, "You are the highest bidder!");
+        AppTestSupport.waitFor("the intermission", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return controls(race) instanceof AuctionIntermissionNewFragment;
+            }
+        });
+
+        // J9: the second stage; the user bids last and wins the tokens
+        waitForText(race, R.id.auction_race_fg_inner_controls_bids_left, "3");
+        race.findViewById(R.id.auction_race_fg_inner_controls_bid_button).performClick();
+        waitForText(race, R.id.auction_race_fg_inner_controls_bids_left, "2");
+        AppTestSupport.waitFor("the tokens win stage 1", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Fragment fragment : screen(race).getChildFragmentManager().getFragments()) {
+                    if (fragment instanceof TokensWinScreenStage1DialogFragment && fragment.isAdded()) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    private static Fragment screen(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    private static Fragment controls(FragmentActivity activity) {
+        return screen(activity).getChildFragmentManager().findFragmentById(R.id.auction_race_inner_fg_controls);
+    }
+
+    private static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
+        AppTestSupport.waitFor(type.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String text(android.view.View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void waitForText(final Activity activity, final int id, final String expected) throws Exception {
+        AppTestSupport.waitFor(expected, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView view = (TextView) activity.findViewById(id);
+                return view != null && expected.equals(view.getText().toString());
+            }
+        });
+    }
+}
