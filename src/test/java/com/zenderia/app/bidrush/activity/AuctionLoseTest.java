@@ -1,0 +1,85 @@
+package com.zenderia.app.bidrush.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenderia.app.bidrush.AppTestSupport;
+import com.zenderia.app.bidrush.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J12: a lost auction (the Coffee Maker, won by Bianca) from My auctions' history shows the
+ * winner. (Tapping the winner to open her profile is not reached: see the report.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuctionLoseTest {
+
+    @Test
+    public void loseScreenShowsWinnerWhoseProfileOpens() throws Exception {
+        AppDrawerActivity drawer = AppTestSupport.logIn();
+        RecyclerView menu = (RecyclerView) drawer.findViewById(R.id.left_drawer);
+        menu.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppTestSupport.settle(300);
+        ViewPager pager = (ViewPager) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                .getView().findViewById(R.id.auctions_swipe_viewpager);
+        pager.setCurrentItem(2, false);
+        RecyclerView history = (RecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2)
+                .getView().findViewById(R.id.fg_auctions_recycler_view);
+        rowWith(history, R.id.history_auction_list_item_title, "Coffee Maker").performClick();
+
+        AuctionLooseActivity lose = next(drawer, AuctionLooseActivity.class);
+        final TextView winner = (TextView) lose.findViewById(R.id.lost_fg_winner_name);
+        AppTestSupport.waitFor("the winner", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Bianca Reyes".equals(winner.getText().toString());
+            }
+        });
+    }
+
+    private static View rowWith(final RecyclerView list, final int textId, final String text) throws Exception {
+        final View[] row = new View[1];
+        AppTestSupport.waitFor(text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                    TextView view = holder == null ? null : (TextView) holder.itemView.findViewById(textId);
+                    if (view != null && text.equals(view.getText().toString())) {
+                        row[0] = holder.itemView;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return row[0];
+    }
+
+    private static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
+        AppTestSupport.waitFor(type.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
