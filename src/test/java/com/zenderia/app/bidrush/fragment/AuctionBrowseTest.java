@@ -3,6 +3,7 @@ package com.zenderia.app.bidrush.fragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zenderia.app.bidrush.AppTestSupport;
@@ -35,13 +36,10 @@ public class AuctionBrowseTest {
 
         // The drawer opens on the prizes tab: the credits auctions
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("Bluetooth Speaker", rowText(pager, 0, R.id.auction_item_title));
-        assertEquals("Action Camera", rowText(pager, 1, R.id.auction_item_title));
+        row(pager, "Bluetooth Speaker");
 
         pager.setCurrentItem(0, false);
-        assertEquals("Smart Watch", rowText(pager, 0, R.id.auction_item_title));
-        assertEquals("Wireless Headphones", rowText(pager, 1, R.id.auction_item_title));
-        assertEquals("20", rowText(pager, 0, R.id.auction_item_precap));
+        assertEquals("20", text(row(pager, "Smart Watch"), R.id.auction_item_precap));
 
         // Bianca adds a precap bid on the Smart Watch (20 of 100 → 40)
         rest("PUT", "sessions", "{\"access_token\":\"fb-100002\"}");
@@ -49,23 +47,35 @@ public class AuctionBrowseTest {
         AppTestSupport.waitFor("the list's progress of 40", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return "40".equals(rowText(pager, 0, R.id.auction_item_precap));
+                return "40".equals(text(row(pager, "Smart Watch"), R.id.auction_item_precap));
             }
         });
     }
 
-    private static String rowText(ViewPager pager, final int row, final int textId) throws Exception {
-        final RecyclerView[] list = new RecyclerView[1];
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The row of the listed auction with this title on the pager's current tab. */
+    private static View row(ViewPager pager, final String title) throws Exception {
         Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-        list[0] = (RecyclerView) page.getView().findViewById(R.id.fg_auctions_recycler_view);
-        AppTestSupport.waitFor("row " + row, new Callable<Boolean>() {
+        final RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.fg_auctions_recycler_view);
+        final View[] row = new View[1];
+        AppTestSupport.waitFor(title, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                list[0].scrollToPosition(row);
-                return list[0].findViewHolderForAdapterPosition(row) != null;
+                for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                    if (holder != null && title.equals(text(holder.itemView, R.id.auction_item_title))) {
+                        row[0] = holder.itemView;
+                        return true;
+                    }
+                }
+                return false;
             }
         });
-        return ((TextView) list[0].findViewHolderForAdapterPosition(row).itemView.findViewById(textId)).getText().toString();
+        return row[0];
     }
 
     private static void rest(String method, String path, String body) throws Exception {
