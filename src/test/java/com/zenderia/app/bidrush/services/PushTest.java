@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    private static final String INVITED = "5c0000000000000000000203";
+    private static final String INVITED = "5c0000000000000000000202";
     private static final String CAPITALIZED = "5c0000000000000000000204";
 
     @Test
@@ -57,10 +57,10 @@ public class PushTest {
     @Test
     public void notificationCenterRowsOpenTheirAuctions() throws Exception {
         AppDrawerActivity drawer = AppTestSupport.logIn();
-        deliver("INVITE", INVITED, "Come to the camera");
+        deliver("INVITE", INVITED, "Come to the watch");
         deliver("capitalization_is_over", CAPITALIZED, "The speaker is capitalized");
 
-        for (String[] row : new String[][]{{"Come to the camera", INVITED}, {"The speaker is capitalized", CAPITALIZED}}) {
+        for (String[] row : new String[][]{{"Come to the watch", INVITED}, {"The speaker is capitalized", CAPITALIZED}}) {
             drawer.findViewById(R.id.auctions_tabedview_notifi_center).performClick();
             AppTestSupport.waitFor("the row " + row[0], () -> centerRow(drawer, row[0]) != null);
             centerRow(drawer, row[0]).performClick();
