@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J12: a lost auction (the Coffee Maker, won by Bianca) from My auctions' history shows the
- * winner. (Tapping the winner to open her profile is not reached: see the report.)
+ * winner, and another bidder's row opens that bidder's profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuctionLoseTest {
@@ -49,6 +49,10 @@ public class AuctionLoseTest {
                 return "Bianca Reyes".equals(winner.getText().toString());
             }
         });
+        RecyclerView bidders = (RecyclerView) lose.findViewById(R.id.lost_fg_rcv);
+        rowWith(bidders, R.id.lost_fg_item_looser_name, "Chris Walker").performClick();
+        UserProfileActivity profile = next(lose, UserProfileActivity.class);
+        assertEquals("5c0000000000000000000103", profile.getIntent().getStringExtra("a_user_id"));
     }
 
     private static View rowWith(final RecyclerView list, final int textId, final String text) throws Exception {
