@@ -20,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,6 +40,9 @@ public class AuctionRaceTest {
 
     @Before
     public void playSounds() {
+        // Unpaused, Robolectric moves its clock a frame on every vsync, so the 10 ms race timer,
+        // which redraws on each tick, would run its whole stage within one looper pass.
+        ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
@@ -84,8 +89,10 @@ public class AuctionRaceTest {
         // J8: the race; BID makes the user the last bidder, then the intermission
         final AuctionRaceNewActivity race = next(countdown, AuctionRaceNewActivity.class);
         waitForText(race, R.id.auction_race_fg_inner_controls_bids_left, "4");
+        assertTimerRuns(race);
         race.findViewById(R.id.auction_race_fg_inner_controls_bid_button).performClick();
         waitForText(race, R.id.auction_race_fg_inner_controls_bids_left, "3");
+        assertTimerRuns(race);
         waitForText(race, R.id.auction_race_fg_inner_controls_kenny_message, "You are the highest bidder!");
         AppTestSupport.waitFor("the intermission", new Callable<Boolean>() {
             @Override
@@ -129,6 +136,16 @@ public class AuctionRaceTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The stage timer shows time left and counts down, with BID enabled. */
+    private static void assertTimerRuns(Activity race) {
+        AppTestSupport.settle(100);
+        String start = text(race.getWindow().getDecorView(), R.id.auction_race_fg_inner_controls_timer);
+        AppTestSupport.settle(1100);
+        String later = text(race.getWindow().getDecorView(), R.id.auction_race_fg_inner_controls_timer);
+        assertTrue(start + " then " + later, !"00:00".equals(later) && later.compareTo(start) < 0
+                && race.findViewById(R.id.auction_race_fg_inner_controls_bid_button).isEnabled());
     }
 
     private static String text(android.view.View root, int id) {
