@@ -1,5 +1,6 @@
 package com.zenderia.app.bidrush.fragment;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
@@ -11,10 +12,12 @@ import android.widget.TextView;
 import com.zenderia.app.bidrush.AppTestSupport;
 import com.zenderia.app.bidrush.R;
 import com.zenderia.app.bidrush.activity.AppDrawerActivity;
+import com.zenderia.app.bidrush.activity.PrecapNewScreenActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -27,10 +30,12 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J17: the lobby chat sends the user's message and shows another user's; J16: muting a user from
- * their message hides their messages.
+ * their message hides their messages; J18: an auction's chat (the Bluetooth Speaker's precap screen)
+ * sends the user's message and shows another user's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -51,10 +56,22 @@ public class ChatTest {
         RecyclerView messages = openLobbyChat(drawer);
         ((EditText) drawer.findViewById(R.id.chat_fg_message_text)).setText("Hello from Alex");
         drawer.findViewById(R.id.chat_fg_send_message_btn).performClick();
-        rowWith(messages, "Hello from Alex");
+        rowWith(messages, R.id.chat_message_text, "Hello from Alex");
 
         publish("general_chat", "5c0000000000000000000103", "Chris Walker", "100003", "Hi Alex, Chris here");
-        rowWith(messages, "Hi Alex, Chris here");
+        rowWith(messages, R.id.chat_message_text, "Hi Alex, Chris here");
+    }
+
+    @Test
+    public void auctionChatSendsAndReceives() throws Exception {
+        PrecapNewScreenActivity precap = openSpeakerPrecap(AppTestSupport.logIn());
+        RecyclerView messages = (RecyclerView) precap.findViewById(R.id.auction_race_fg_chat_rcv);
+        ((EditText) precap.findViewById(R.id.precap_screen_controls_chat_textview)).setText("Alex bids on the speaker");
+        precap.findViewById(R.id.precap_screen_send_controls_message_button).performClick();
+        rowWith(messages, R.id.auction_race_chat_message_text, "Alex bids on the speaker");
+
+        publish("chat_5c0000000000000000000204", "5c0000000000000000000103", "Chris Walker", "100003", "Chris wants it too");
+        rowWith(messages, R.id.auction_race_chat_message_text, "Chris wants it too");
     }
 
     @Test
@@ -63,7 +80,7 @@ public class ChatTest {
         publish("general_chat", "5c0000000000000000000103", "Chris Walker", "100003", "Chris is still here");
         AppDrawerActivity drawer = AppTestSupport.logIn();
         RecyclerView messages = openLobbyChat(drawer);
-        View row = rowWith(messages, "Dana says hi");
+        View row = rowWith(messages, R.id.chat_message_text, "Dana says hi");
 
         // the avatar's context menu: Block
         Menu menu = (Menu) Class.forName("com.android.internal.view.menu.ContextMenuBuilder")
@@ -76,8 +93,8 @@ public class ChatTest {
         drawer.onBackPressed();
         AppTestSupport.settle(300);
         messages = openLobbyChat(drawer);
-        rowWith(messages, "Chris is still here");
-        assertNull(find(messages, "Dana says hi"));
+        rowWith(messages, R.id.chat_message_text, "Chris is still here");
+        assertNull(find(messages, R.id.chat_message_text, "Dana says hi"));
     }
 
     private static RecyclerView openLobbyChat(AppDrawerActivity drawer) {
@@ -89,21 +106,43 @@ public class ChatTest {
         return (RecyclerView) chat.getView().findViewById(R.id.fg_chat_recylerview);
     }
 
-    private static View rowWith(final RecyclerView list, final String text) throws Exception {
+    /** Taps the "Bluetooth Speaker" (…0204) row of the drawer's prizes list. */
+    private static PrecapNewScreenActivity openSpeakerPrecap(final AppDrawerActivity drawer) throws Exception {
+        final RecyclerView[] list = new RecyclerView[1];
+        AppTestSupport.waitFor("the prizes list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment swipe = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+                for (Fragment f : swipe.getChildFragmentManager().getFragments()) {
+                    if (f instanceof AuctionsForPrizesFragment && f.getView() != null) {
+                        list[0] = (RecyclerView) f.getView().findViewById(R.id.fg_auctions_recycler_view);
+                        return find(list[0], R.id.auction_item_title, "Bluetooth Speaker") != null;
+                    }
+                }
+                return false;
+            }
+        });
+        find(list[0], R.id.auction_item_title, "Bluetooth Speaker").performClick();
+        Intent next = shadowOf(drawer).getNextStartedActivity();
+        assertEquals(PrecapNewScreenActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(PrecapNewScreenActivity.class, next).setup().get();
+    }
+
+    private static View rowWith(final RecyclerView list, final int textId, final String text) throws Exception {
         AppTestSupport.waitFor(text, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return find(list, text) != null;
+                return find(list, textId, text) != null;
             }
         });
-        return find(list, text);
+        return find(list, textId, text);
     }
 
-    private static View find(RecyclerView list, String text) {
+    private static View find(RecyclerView list, int textId, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            TextView view = holder == null ? null : (TextView) holder.itemView.findViewById(R.id.chat_message_text);
+            TextView view = holder == null ? null : (TextView) holder.itemView.findViewById(textId);
             if (view != null && text.equals(view.getText().toString())) {
                 return holder.itemView;
             }
