@@ -1,20 +1,29 @@
 package com.zenderia.app.bidrush.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.zenderia.app.bidrush.AppTestSupport;
 import com.zenderia.app.bidrush.R;
+import com.zenderia.app.bidrush.activity.AuctionLooseActivity;
+import com.zenderia.app.bidrush.activity.AuctionRaceNewActivity;
+import com.zenderia.app.bidrush.activity.AuctionWinActivity;
 import com.zenderia.app.bidrush.activity.CurrencyPurchaseActivity;
+import com.zenderia.app.bidrush.activity.MyAuctionActivity;
 import com.zenderia.app.bidrush.activity.PrecapNewScreenActivity;
 import com.zenderia.app.bidrush.interfaces.AuctionsWorkers.IGetBiddingStageTask;
 import com.zenderia.app.bidrush.model.Auction;
+import com.zenderia.app.bidrush.model.AuctionEvent;
+import com.zenderia.app.bidrush.model.AuctionStage;
 import com.zenderia.app.bidrush.model.AuctionsHolderV4;
+import com.zenderia.app.bidrush.model.ChannelAuctionEvent;
 import com.zenderia.app.bidrush.model.RaceStage;
 import com.zenderia.app.bidrush.model.UserHolder;
 import com.zenderia.app.bidrush.utils.AuctionsHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +39,12 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Rules the auction jobs rest on: the precap's not-enough-credits gate and GetBiddingStageTask's
- * choice of the bidding stage.
+ * Rules the auction jobs rest on: the precap's not-enough-credits gate, GetBiddingStageTask's
+ * choice of the bidding stage, and which screen an auction's status leads to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuctionRulesTest {
@@ -75,6 +85,47 @@ public class AuctionRulesTest {
         dialog.getView().findViewById(R.id.not_enough_currency_store_button).performClick();
         Intent store = shadowOf(precap).getNextStartedActivity();
         assertEquals(CurrencyPurchaseActivity.class.getName(), store.getComponent().getClassName());
+    }
+
+    @Test
+    public void statusLeadsToTheAuctionsScreen() throws Exception {
+        Activity drawer = AppTestSupport.logIn();
+        String lost = "5c0000000000000000000205", won = "5c0000000000000000000206";
+        // My auction (AuctionFragment) of a lost auction (5) has no inner screen: the shipment
+        // screens are the winner's only
+        MyAuctionActivity myAuction = Robolectric.buildActivity(MyAuctionActivity.class, MyAuctionActivity.newIntent(drawer, lost)).setup().get();
+        AppTestSupport.settle(2000);
+        Fragment auction = myAuction.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(AuctionFragment.class, auction.getClass());
+        assertNull(auction.getChildFragmentManager().findFragmentById(R.id.auction_precap_fg_container));
+
+        // status events on an open auction screen: 5 leads to the loser's or the winner's screen,
+        // 4 on the precap screen to My auction (…0204; the event stays within the app)
+        Intent race = AuctionRaceNewActivity.newIntent(drawer, lost, AuctionStage.RACE);
+        assertEquals(AuctionLooseActivity.class.getName(), startedOn(AuctionRaceNewActivity.class, race, lost, 5, "5c0000000000000000000102"));
+        race = AuctionRaceNewActivity.newIntent(drawer, won, AuctionStage.RACE);
+        assertEquals(AuctionWinActivity.class.getName(), startedOn(AuctionRaceNewActivity.class, race, won, 5, "5c0000000000000000000101"));
+        Intent precap = PrecapNewScreenActivity.newIntent(drawer, lost);
+        assertEquals(AuctionLooseActivity.class.getName(), startedOn(PrecapNewScreenActivity.class, precap, lost, 5, "5c0000000000000000000102"));
+        precap = PrecapNewScreenActivity.newIntent(drawer, won);
+        assertEquals(AuctionWinActivity.class.getName(), startedOn(PrecapNewScreenActivity.class, precap, won, 5, "5c0000000000000000000101"));
+        precap = PrecapNewScreenActivity.newIntent(drawer, "5c0000000000000000000204");
+        assertEquals(MyAuctionActivity.class.getName(), startedOn(PrecapNewScreenActivity.class, precap, "5c0000000000000000000204", 4, null));
+    }
+
+    /** Opens the screen, delivers the auction's status event as the events channel does; returns the screen started. */
+    private static String startedOn(Class<? extends Activity> type, Intent intent, String auctionId, int status, String winnerId) throws Exception {
+        final Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        AppTestSupport.settle(1000);
+        EventBus.getDefault().post(new ChannelAuctionEvent(new AuctionEvent(status, null, 100d, null, null, null, winnerId),
+                "events_" + auctionId, auctionId));
+        AppTestSupport.waitFor("the screen after status " + status, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(screen).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
