@@ -2,15 +2,24 @@ package com.zenderia.app.bidrush;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.zenderia.app.bidrush.activity.AppDrawerActivity;
 import com.zenderia.app.bidrush.activity.LoginActivity;
+import com.zenderia.app.bidrush.activity.PrecapNewScreenActivity;
+import com.zenderia.app.bidrush.fragment.AuctionsForPrizesFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +38,13 @@ public final class AppTestSupport {
      * drawer that the login screen opens.
      */
     public static AppDrawerActivity logIn() throws Exception {
+        // the app's sounds: Robolectric's media player knows no media until it is told any plays
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo();
+            }
+        });
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_fragment_login_button).performClick();
         waitFor("the drawer after login", new Callable<Boolean>() {
@@ -41,6 +57,36 @@ public final class AppTestSupport {
         AppDrawerActivity activity = Robolectric.buildActivity(AppDrawerActivity.class, drawer).setup().get();
         settle(500);
         return activity;
+    }
+
+    /** Taps the "Bluetooth Speaker" (…0204) row of the drawer's prizes list; returns its precap screen. */
+    public static PrecapNewScreenActivity openSpeakerPrecap(final AppDrawerActivity drawer) throws Exception {
+        final RecyclerView[] list = new RecyclerView[1];
+        AppTestSupport.waitFor("the prizes list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment swipe = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+                for (Fragment f : swipe.getChildFragmentManager().getFragments()) {
+                    if (f instanceof AuctionsForPrizesFragment && f.getView() != null) {
+                        list[0] = (RecyclerView) f.getView().findViewById(R.id.fg_auctions_recycler_view);
+                        return list[0].getAdapter().getItemCount() > 1;
+                    }
+                }
+                return false;
+            }
+        });
+        for (int i = 0; i < list[0].getAdapter().getItemCount(); i++) {
+            list[0].scrollToPosition(i);
+            AppTestSupport.settle(100);
+            View row = list[0].findViewHolderForAdapterPosition(i).itemView;
+            if ("Bluetooth Speaker".equals(((TextView) row.findViewById(R.id.auction_item_title)).getText().toString())) {
+                row.performClick();
+                break;
+            }
+        }
+        Intent next = shadowOf(drawer).getNextStartedActivity();
+        assertEquals(PrecapNewScreenActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(PrecapNewScreenActivity.class, next).setup().get();
     }
 
     /**

@@ -21,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.Callable;
 
@@ -39,16 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class AuctionRaceTest {
 
     @Before
-    public void playSounds() {
+    public void pauseChoreographer() {
         // Unpaused, Robolectric moves its clock a frame on every vsync, so the 10 ms race timer,
         // which redraws on each tick, would run its whole stage within one looper pass.
         ShadowChoreographer.setPaused(true);
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo();
-            }
-        });
     }
 
     @Test

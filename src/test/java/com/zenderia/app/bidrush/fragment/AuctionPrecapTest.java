@@ -11,13 +11,10 @@ import com.zenderia.app.bidrush.R;
 import com.zenderia.app.bidrush.activity.AppDrawerActivity;
 import com.zenderia.app.bidrush.activity.PrecapNewScreenActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.Callable;
 
@@ -30,17 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuctionPrecapTest {
-
-    @Before
-    public void playSounds() {
-        // the buttons' sounds: any source plays (Robolectric knows no media of its own)
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo();
-            }
-        });
-    }
 
     @Test
     public void joinThenPlusAndMinusChangeTheUsersBids() throws Exception {

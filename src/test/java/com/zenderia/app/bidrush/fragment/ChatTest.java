@@ -1,6 +1,5 @@
 package com.zenderia.app.bidrush.fragment;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
@@ -14,13 +13,9 @@ import com.zenderia.app.bidrush.R;
 import com.zenderia.app.bidrush.activity.AppDrawerActivity;
 import com.zenderia.app.bidrush.activity.PrecapNewScreenActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -30,7 +25,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J17: the lobby chat sends the user's message and shows another user's; J16: muting a user from
@@ -39,16 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-
-    @Before
-    public void playSounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo();
-            }
-        });
-    }
 
     @Test
     public void lobbyChatSendsAndReceives() throws Exception {
@@ -64,7 +48,7 @@ public class ChatTest {
 
     @Test
     public void auctionChatSendsAndReceives() throws Exception {
-        PrecapNewScreenActivity precap = openSpeakerPrecap(AppTestSupport.logIn());
+        PrecapNewScreenActivity precap = AppTestSupport.openSpeakerPrecap(AppTestSupport.logIn());
         RecyclerView messages = (RecyclerView) precap.findViewById(R.id.auction_race_fg_chat_rcv);
         ((EditText) precap.findViewById(R.id.precap_screen_controls_chat_textview)).setText("Alex bids on the speaker");
         precap.findViewById(R.id.precap_screen_send_controls_message_button).performClick();
@@ -106,27 +90,6 @@ public class ChatTest {
         return (RecyclerView) chat.getView().findViewById(R.id.fg_chat_recylerview);
     }
 
-    /** Taps the "Bluetooth Speaker" (…0204) row of the drawer's prizes list. */
-    private static PrecapNewScreenActivity openSpeakerPrecap(final AppDrawerActivity drawer) throws Exception {
-        final RecyclerView[] list = new RecyclerView[1];
-        AppTestSupport.waitFor("the prizes list", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Fragment swipe = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-                for (Fragment f : swipe.getChildFragmentManager().getFragments()) {
-                    if (f instanceof AuctionsForPrizesFragment && f.getView() != null) {
-                        list[0] = (RecyclerView) f.getView().findViewById(R.id.fg_auctions_recycler_view);
-                        return find(list[0], R.id.auction_item_title, "Bluetooth Speaker") != null;
-                    }
-                }
-                return false;
-            }
-        });
-        find(list[0], R.id.auction_item_title, "Bluetooth Speaker").performClick();
-        Intent next = shadowOf(drawer).getNextStartedActivity();
-        assertEquals(PrecapNewScreenActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(PrecapNewScreenActivity.class, next).setup().get();
-    }
 
     private static View rowWith(final RecyclerView list, final int textId, final String text) throws Exception {
         AppTestSupport.waitFor(text, new Callable<Boolean>() {

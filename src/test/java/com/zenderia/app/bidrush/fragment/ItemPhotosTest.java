@@ -1,24 +1,17 @@
 package com.zenderia.app.bidrush.fragment;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenderia.app.bidrush.AppTestSupport;
 import com.zenderia.app.bidrush.R;
-import com.zenderia.app.bidrush.activity.AppDrawerActivity;
 import com.zenderia.app.bidrush.activity.PrecapNewScreenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +20,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J32: on an auction's precap screen the item photo opens the gallery, which pages through the
@@ -38,14 +30,7 @@ public class ItemPhotosTest {
 
     @Test
     public void precapPhotoOpensGalleryOfServerItem() throws Exception {
-        // the row tap plays the join sound: give the host's media player something to play
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(500, 0);
-            }
-        });
-        final PrecapNewScreenActivity precap = openSpeakerPrecap(AppTestSupport.logIn());
+        final PrecapNewScreenActivity precap = AppTestSupport.openSpeakerPrecap(AppTestSupport.logIn());
         AppTestSupport.waitFor("the item photo", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -105,33 +90,4 @@ public class ItemPhotosTest {
         return shown;
     }
 
-    /** Taps the "Bluetooth Speaker" (…0204) row of the drawer's prizes list. */
-    private PrecapNewScreenActivity openSpeakerPrecap(final AppDrawerActivity drawer) throws Exception {
-        final RecyclerView[] list = new RecyclerView[1];
-        AppTestSupport.waitFor("the prizes list", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Fragment swipe = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-                for (Fragment f : swipe.getChildFragmentManager().getFragments()) {
-                    if (f instanceof AuctionsForPrizesFragment && f.getView() != null) {
-                        list[0] = (RecyclerView) f.getView().findViewById(R.id.fg_auctions_recycler_view);
-                        return list[0].getAdapter().getItemCount() > 1;
-                    }
-                }
-                return false;
-            }
-        });
-        for (int i = 0; i < list[0].getAdapter().getItemCount(); i++) {
-            list[0].scrollToPosition(i);
-            AppTestSupport.settle(100);
-            View row = list[0].findViewHolderForAdapterPosition(i).itemView;
-            if ("Bluetooth Speaker".equals(((TextView) row.findViewById(R.id.auction_item_title)).getText().toString())) {
-                row.performClick();
-                break;
-            }
-        }
-        Intent next = shadowOf(drawer).getNextStartedActivity();
-        assertEquals(PrecapNewScreenActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(PrecapNewScreenActivity.class, next).setup().get();
-    }
 }

@@ -30,7 +30,6 @@ public class SettingsTest {
     @Test
     public void musicToggleReachesSoundServiceAndPersists() throws Exception {
         final MediaPlayer[] player = new MediaPlayer[1];
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
         AppDrawerActivity drawer = AppTestSupport.logIn();
         Robolectric.buildService(BackgroundSoundService.class).create();

@@ -1,7 +1,6 @@
 package com.zenderia.app.bidrush.fragment;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.EditText;
 
 import com.zenderia.app.bidrush.AppTestSupport;
