@@ -94,6 +94,8 @@ class Model {
         String requiredCapitalization;
         int playersLimit;
         Boolean isActive = true;
+        /** The app's tutorial auction: served by its id, left out of the lists. */
+        boolean tutorial;
         Item item;
         List<RaceStage> raceStages = new ArrayList<>();
         String raceStart;

@@ -428,7 +428,7 @@ class Rest {
         String categories = req.query.get("item.categories");
         List<Auction> result = new ArrayList<>();
         for (Auction auction : Model.AUCTIONS) {
-            if (type != null && !type.equals(auction.type)) {
+            if (auction.tutorial || type != null && !type.equals(auction.type)) {
                 continue;
             }
             if (status != null && !Arrays.asList(status.split(",")).contains(String.valueOf(auction.status))) {

@@ -133,7 +133,7 @@ public class TutorialScreen8 extends TutorialDialogFragment {
         // Stage one of a chained script, with each stage started from the previous stage's
         // onTimerFinished: 2 bids over 1 s, then 5 over 2 s, then 10 taps by the user, then 11
         // over 2 s, then the slide ends. Each tick sets Lenny's amount to the running tick count.
-        fillPrecap(bidsToPlace, new Integer(mAuction.getProgress().toString()), 1000, new ITutorialPrecapCallback() {
+        fillPrecap(bidsToPlace, mAuction.getProgress().intValue(), 1000, new ITutorialPrecapCallback() {
             @Override
             public void onTimerTick(int progress, int bidsPlaced) {
                 //add bids
@@ -150,7 +150,7 @@ public class TutorialScreen8 extends TutorialDialogFragment {
                 updateKennyMessage();
                 //set fillBarTimer for Lenny full capitalization
                 int bidsToPlace = 5;
-                fillPrecap(bidsToPlace, new Integer(mAuction.getProgress().toString()), 2000, new ITutorialPrecapCallback() {
+                fillPrecap(bidsToPlace, mAuction.getProgress().intValue(), 2000, new ITutorialPrecapCallback() {
                     @Override
                     public void onTimerTick(int progress, int bidsPlaced) {
                         //add bids
@@ -182,7 +182,7 @@ public class TutorialScreen8 extends TutorialDialogFragment {
                                 mPlusButton.setEnabled(false);
                                 //lenny bid
                                 int bidsToPlace = 11;
-                                fillPrecap(bidsToPlace, new Integer(mAuction.getProgress().toString()), 2000, new ITutorialPrecapCallback() {
+                                fillPrecap(bidsToPlace, mAuction.getProgress().intValue(), 2000, new ITutorialPrecapCallback() {
                                     @Override
                                     public void onTimerTick(int progress, int bidsPlaced) {
                                         int bids = AuctionsHolderV2.getInstance().getUserBidForAuctionId(mAuction, Constants.getInstance().LENNY_ID).getAmount();

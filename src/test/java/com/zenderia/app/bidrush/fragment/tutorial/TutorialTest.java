@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenderia.app.bidrush.AppTestSupport;
@@ -12,6 +14,8 @@ import com.zenderia.app.bidrush.activity.AppDrawerActivity;
 import com.zenderia.app.bidrush.activity.AuctionPrecapNewActivity;
 import com.zenderia.app.bidrush.activity.SplashActivity;
 import com.zenderia.app.bidrush.activity.TutorialIntroActivity;
+import com.zenderia.app.bidrush.activity.tutorial.AuctionTutorialCountdownActivity;
+import com.zenderia.app.bidrush.fragment.ChatHudFragment;
 import com.zenderia.app.bidrush.utils.Constants;
 import com.zenderia.app.bidrush.view.BubbleDrawable;
 
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,6 +41,8 @@ public class TutorialTest {
 
     @Test
     public void guestDrawerWalksThroughKennysScreensToTheTutorialAuction() throws Exception {
+        // the app's sounds (chat message, bid) play through Robolectric's media player
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Constants.getInstance().TUTORIAL_MODE = true;
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -58,6 +65,70 @@ public class TutorialTest {
             Intent next = shadowOf(drawer).getNextStartedActivity();
             assertEquals(AuctionPrecapNewActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(Constants.getInstance().TUTORIAL_AUCTION_ID, next.getStringExtra("a_auction_stage"));
+
+            // the precap screen: Kenny shows the tokens, then the user's bid and Lenny's bids
+            AuctionPrecapNewActivity precap = Robolectric.buildActivity(AuctionPrecapNewActivity.class, next).setup().get();
+            TutorialScreen6 screen6 = (TutorialScreen6) await(precap, TutorialScreen6.class);
+            System.out.println("J30 screen6 " + ((TextView) screen6.getView().findViewById(R.id.tutorial_fragment_6_tokens_amount)).getText());
+            TutorialScreen7 screen7 = (TutorialScreen7) await(precap, TutorialScreen7.class);
+            View plus = screen7.getView().findViewById(R.id.tutorial_fragment_7_plus_button);
+            plus.performClick();
+            plus.performClick();
+            System.out.println("J30 screen7 " + ((TextView) screen7.getView().findViewById(R.id.tutorial_fragment_7_bids_count)).getText());
+            TutorialScreen8 screen8 = (TutorialScreen8) await(precap, TutorialScreen8.class);
+            final View plus8 = screen8.getView().findViewById(R.id.tutorial_fragment_8_plus_button);
+            AppTestSupport.waitFor("Lenny's bids", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return plus8.isEnabled();
+                }
+            });
+            System.out.println("J30 screen8 " + ((TextView) screen8.getView().findViewById(R.id.tutorial_fragment_8_text)).getText()
+                + " " + ((TextView) screen8.getView().findViewById(R.id.tutorial_fragment_8_to_start)).getText());
+            for (int i = 0; i < 10; i++) {
+                plus8.performClick();
+            }
+            System.out.println("J30 screen8 " + ((TextView) screen8.getView().findViewById(R.id.tutorial_fragment_8_bids_count)).getText());
+            final Intent[] started = new Intent[1];
+            final AuctionPrecapNewActivity from = precap;
+            AppTestSupport.waitFor("countdown", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    started[0] = shadowOf(from).getNextStartedActivity();
+                    return started[0] != null;
+                }
+            });
+            System.out.println("J30 -> " + started[0]);
+            AuctionTutorialCountdownActivity countdown = Robolectric.buildActivity(AuctionTutorialCountdownActivity.class, started[0]).setup().get();
+            await(countdown, TutorialScreenCountdownYourBids.class);
+            System.out.println("J30 yourbids");
+            await(countdown, TutorialScreenWeHaveSomeTime.class);
+            System.out.println("J30 wehavesometime");
+            await(countdown, TutorialScreenItemDescription.class);
+            System.out.println("J30 itemdesc");
+            final TutorialScreenChat chat = (TutorialScreenChat) await(countdown, TutorialScreenChat.class);
+            final TextView chatText = (TextView) chat.getView().findViewById(R.id.tutorial_fragment_chat_text);
+            AppTestSupport.waitFor("chat hint", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return chatText.getText().toString().equals("Press chat bubble to reply");
+                }
+            });
+            AppTestSupport.settle(1500);
+            chat.getView().performClick();
+            ChatHudFragment hud = (ChatHudFragment) await(countdown, ChatHudFragment.class);
+            ((EditText) hud.getView().findViewById(R.id.chat_hud_fragment_message_text)).setText("Hi Kenny");
+            hud.getView().findViewById(R.id.chat_hud_fragment_send_button).performClick();
+            System.out.println("J30 chat");
+            final AuctionTutorialCountdownActivity from2 = countdown;
+            AppTestSupport.waitFor("race", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    started[0] = shadowOf(from2).getNextStartedActivity();
+                    return started[0] != null;
+                }
+            });
+            System.out.println("J30 -> " + started[0]);
         } finally {
             Constants.getInstance().TUTORIAL_MODE = false;
         }
