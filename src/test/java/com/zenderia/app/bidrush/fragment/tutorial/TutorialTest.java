@@ -14,6 +14,7 @@ import com.zenderia.app.bidrush.activity.AppDrawerActivity;
 import com.zenderia.app.bidrush.activity.AuctionPrecapNewActivity;
 import com.zenderia.app.bidrush.activity.SplashActivity;
 import com.zenderia.app.bidrush.activity.TutorialIntroActivity;
+import com.zenderia.app.bidrush.activity.TutorialRaceAcitivty;
 import com.zenderia.app.bidrush.activity.tutorial.AuctionTutorialCountdownActivity;
 import com.zenderia.app.bidrush.fragment.ChatHudFragment;
 import com.zenderia.app.bidrush.utils.Constants;
@@ -34,14 +35,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J30: with the tutorial mode on, the guest's drawer walks through Kenny's tutorial screens to the
- * tutorial auction's precap screen.
+ * tutorial auction's precap screen (served by its id), where Lenny fills the bar, then through the
+ * tutorial countdown to the tutorial race, up to Kenny's last screen there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 
     @Test
-    public void guestDrawerWalksThroughKennysScreensToTheTutorialAuction() throws Exception {
-        // the app's sounds (chat message, bid) play through Robolectric's media player
+    public void guestDrawerWalksThroughKennysScreensToTheTutorialRace() throws Exception {
+        // the app's sounds (chat message, race start) play through Robolectric's media player
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Constants.getInstance().TUTORIAL_MODE = true;
         try {
@@ -66,72 +68,71 @@ public class TutorialTest {
             assertEquals(AuctionPrecapNewActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(Constants.getInstance().TUTORIAL_AUCTION_ID, next.getStringExtra("a_auction_stage"));
 
-            // the precap screen: Kenny shows the tokens, then the user's bid and Lenny's bids
+            // precap: the tokens, the user's two bids, Lenny's bids, then the user's bids up to 10
             AuctionPrecapNewActivity precap = Robolectric.buildActivity(AuctionPrecapNewActivity.class, next).setup().get();
             TutorialScreen6 screen6 = (TutorialScreen6) await(precap, TutorialScreen6.class);
-            System.out.println("J30 screen6 " + ((TextView) screen6.getView().findViewById(R.id.tutorial_fragment_6_tokens_amount)).getText());
+            assertEquals("50.0", text(screen6, R.id.tutorial_fragment_6_tokens_amount).getText().toString());
             TutorialScreen7 screen7 = (TutorialScreen7) await(precap, TutorialScreen7.class);
-            View plus = screen7.getView().findViewById(R.id.tutorial_fragment_7_plus_button);
-            plus.performClick();
-            plus.performClick();
-            System.out.println("J30 screen7 " + ((TextView) screen7.getView().findViewById(R.id.tutorial_fragment_7_bids_count)).getText());
+            click(screen7, R.id.tutorial_fragment_7_plus_button, 2);
+            assertEquals("2", text(screen7, R.id.tutorial_fragment_7_bids_count).getText().toString());
             TutorialScreen8 screen8 = (TutorialScreen8) await(precap, TutorialScreen8.class);
-            final View plus8 = screen8.getView().findViewById(R.id.tutorial_fragment_8_plus_button);
-            AppTestSupport.waitFor("Lenny's bids", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return plus8.isEnabled();
-                }
-            });
-            System.out.println("J30 screen8 " + ((TextView) screen8.getView().findViewById(R.id.tutorial_fragment_8_text)).getText()
-                + " " + ((TextView) screen8.getView().findViewById(R.id.tutorial_fragment_8_to_start)).getText());
-            for (int i = 0; i < 10; i++) {
-                plus8.performClick();
-            }
-            System.out.println("J30 screen8 " + ((TextView) screen8.getView().findViewById(R.id.tutorial_fragment_8_bids_count)).getText());
-            final Intent[] started = new Intent[1];
-            final AuctionPrecapNewActivity from = precap;
-            AppTestSupport.waitFor("countdown", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    started[0] = shadowOf(from).getNextStartedActivity();
-                    return started[0] != null;
-                }
-            });
-            System.out.println("J30 -> " + started[0]);
-            AuctionTutorialCountdownActivity countdown = Robolectric.buildActivity(AuctionTutorialCountdownActivity.class, started[0]).setup().get();
-            await(countdown, TutorialScreenCountdownYourBids.class);
-            System.out.println("J30 yourbids");
+            awaitText(text(screen8, R.id.tutorial_fragment_8_text), "You will probably need to get more than 1 BID");
+            click(screen8, R.id.tutorial_fragment_8_plus_button, 10);
+            assertEquals("10", text(screen8, R.id.tutorial_fragment_8_bids_count).getText().toString());
+            next = awaitStarted(precap);
+            assertEquals(Constants.getInstance().TUTORIAL_AUCTION_ID, next.getStringExtra("a_auction_id"));
+
+            // countdown: three timed screens, then the chat screen waits for the user's message
+            AuctionTutorialCountdownActivity countdown = Robolectric.buildActivity(AuctionTutorialCountdownActivity.class, next).setup().get();
             await(countdown, TutorialScreenWeHaveSomeTime.class);
-            System.out.println("J30 wehavesometime");
             await(countdown, TutorialScreenItemDescription.class);
-            System.out.println("J30 itemdesc");
-            final TutorialScreenChat chat = (TutorialScreenChat) await(countdown, TutorialScreenChat.class);
-            final TextView chatText = (TextView) chat.getView().findViewById(R.id.tutorial_fragment_chat_text);
-            AppTestSupport.waitFor("chat hint", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return chatText.getText().toString().equals("Press chat bubble to reply");
-                }
-            });
+            TutorialScreenChat chat = (TutorialScreenChat) await(countdown, TutorialScreenChat.class);
+            awaitText(text(chat, R.id.tutorial_fragment_chat_text), "Press chat bubble to reply");
             AppTestSupport.settle(1500);
             chat.getView().performClick();
             ChatHudFragment hud = (ChatHudFragment) await(countdown, ChatHudFragment.class);
-            ((EditText) hud.getView().findViewById(R.id.chat_hud_fragment_message_text)).setText("Hi Kenny");
-            hud.getView().findViewById(R.id.chat_hud_fragment_send_button).performClick();
-            System.out.println("J30 chat");
-            final AuctionTutorialCountdownActivity from2 = countdown;
-            AppTestSupport.waitFor("race", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    started[0] = shadowOf(from2).getNextStartedActivity();
-                    return started[0] != null;
-                }
-            });
-            System.out.println("J30 -> " + started[0]);
+            ((EditText) text(hud, R.id.chat_hud_fragment_message_text)).setText("Hi Kenny");
+            click(hud, R.id.chat_hud_fragment_send_button, 1);
+            next = awaitStarted(countdown);
+            assertEquals(TutorialRaceAcitivty.class.getName(), next.getComponent().getClassName());
+
+            // race: bid, Kenny is the highest bidder, bid again, somebody outbids the user
+            TutorialRaceAcitivty race = Robolectric.buildActivity(TutorialRaceAcitivty.class, next).setup().get();
+            TutorialScreen9 stage1 = (TutorialScreen9) await(race, TutorialScreen9.class);
+            awaitText(text(stage1, R.id.tutorial_fragment_9_text), "To WIN you have to tap the BID button");
+            click(stage1, R.id.tutorial_fragment_9_bid_button, 1);
+            TutorialScreenKennyHighestBidder highest = (TutorialScreenKennyHighestBidder) await(race, TutorialScreenKennyHighestBidder.class);
+            assertEquals("Kenny", text(highest, R.id.tutorial_fragment_kenny_highest_bidder_winner_name).getText().toString());
+            final TutorialScreen9[] stage2 = new TutorialScreen9[1];
+            AppTestSupport.waitFor("stage 2", () -> (stage2[0] = (TutorialScreen9) find(race.getSupportFragmentManager(), TutorialScreen9.class)) != null && stage2[0] != stage1);
+            assertEquals("Keep it that way! BID again", text(stage2[0], R.id.tutorial_fragment_9_text).getText().toString());
+            click(stage2[0], R.id.tutorial_fragment_9_bid_button, 1);
+            TutorialScreenSomebodyOutbid outbid = (TutorialScreenSomebodyOutbid) await(race, TutorialScreenSomebodyOutbid.class);
+            assertEquals("Somebody outbid you!", text(outbid, R.id.tutorial_screen_somebody_outbid_text).getText().toString());
         } finally {
             Constants.getInstance().TUTORIAL_MODE = false;
         }
+    }
+
+    private static TextView text(Fragment fragment, int id) {
+        return (TextView) fragment.getView().findViewById(id);
+    }
+
+    private static void click(Fragment fragment, int id, int times) {
+        View button = fragment.getView().findViewById(id);
+        for (int i = 0; i < times; i++) {
+            button.performClick();
+        }
+    }
+
+    private static void awaitText(final TextView view, final String start) throws Exception {
+        AppTestSupport.waitFor(start, () -> view.getText().toString().startsWith(start));
+    }
+
+    private static Intent awaitStarted(final FragmentActivity activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        AppTestSupport.waitFor("next activity", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     private static Fragment await(final FragmentActivity activity, final Class<?> type) throws Exception {
