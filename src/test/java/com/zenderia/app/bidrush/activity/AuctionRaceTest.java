@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -80,6 +81,14 @@ public class AuctionRaceTest {
 
         // J8: the race; BID makes the user the last bidder, then the intermission
         final AuctionRaceNewActivity race = next(countdown, AuctionRaceNewActivity.class);
+        // the intermission lasts the stage's pause only: note it whenever it shows
+        final boolean[] intermission = new boolean[1];
+        screen(race).getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentResumed(FragmentManager manager, Fragment fragment) {
+                intermission[0] |= fragment instanceof AuctionIntermissionNewFragment;
+            }
+        }, false);
         waitForText(race, R.id.auction_race_fg_inner_controls_bids_left, "4");
         assertTimerRuns(race);
         race.findViewById(R.id.auction_race_fg_inner_controls_bid_button).performClick();
@@ -89,7 +98,7 @@ public class AuctionRaceTest {
         AppTestSupport.waitFor("the intermission", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return controls(race) instanceof AuctionIntermissionNewFragment;
+                return intermission[0];
             }
         });
 
@@ -112,10 +121,6 @@ public class AuctionRaceTest {
 
     private static Fragment screen(FragmentActivity activity) {
         return activity.getSupportFragmentManager().getFragments().get(0);
-    }
-
-    private static Fragment controls(FragmentActivity activity) {
-        return screen(activity).getChildFragmentManager().findFragmentById(R.id.auction_race_inner_fg_controls);
     }
 
     private static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
