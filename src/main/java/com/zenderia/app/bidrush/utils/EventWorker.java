@@ -1,5 +1,7 @@
 package com.zenderia.app.bidrush.utils;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -37,6 +39,7 @@ public class EventWorker {
     }
 
     private Gson mGson = new Gson();
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Set<String> mSubscribedChannels = new HashSet<>();
     private final Map<String, Integer> mUnreadMessages = new HashMap<>();
 
@@ -52,10 +55,10 @@ public class EventWorker {
                     if (!message.belongsToUser(UserHolder.getInstance().getSuperUser())) {
                         incrementUnread(channel);
                     }
-                    EventBus.getDefault().post(new ChannelMessage(channel, message));
+                    post(new ChannelMessage(channel, message));
                 } else {
                     KennyMessage kennyMessage = mGson.fromJson(messageJSON.toString(), KennyMessage.class);
-                    EventBus.getDefault().post(kennyMessage);
+                    post(kennyMessage);
                 }
             }
 
@@ -90,7 +93,7 @@ public class EventWorker {
                 String auctionId = channel.startsWith(Constants.getInstance().EVENTS_CHANNEL_PREFIX)
                         ? channel.substring(Constants.getInstance().EVENTS_CHANNEL_PREFIX.length())
                         : channel;
-                EventBus.getDefault().post(new ChannelAuctionEvent(auctionEvent, channel, auctionId));
+                post(new ChannelAuctionEvent(auctionEvent, channel, auctionId));
             }
 
             @Override
@@ -106,6 +109,19 @@ public class EventWorker {
             @Override
             public void subscribePubNubEventErrorCallback() {
                 unmarkSubscribed(channelName);
+            }
+        });
+    }
+
+    /**
+     * PubNub calls back on its own threads; the bus delivers on the main thread, in arrival order,
+     * so that subscribers may change their lists and views.
+     */
+    private void post(final Object event) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post(event);
             }
         });
     }
