@@ -201,10 +201,8 @@ public class AuctionRaceChatFragment extends Fragment
         final Message message = channelMessage.getMessage();
         if (!MutesHolder.getInstance().mUserIsMuted(message.getUserId()) && channelMessage.getChannelName().equals(Constants.getInstance().CHAT_CHANNEL_PREFIX + mAuctionId))
         {
-            mMessageList.add(message);
-
-            // A null activity means the fragment is detached. The message still goes into the
-            // list, but no UI update is posted.
+            // A null activity means the fragment is detached: no UI update is posted. The message is
+            // added together with its notification, so a layout never sees it unannounced.
             if (getActivity() != null)
             {
                 if (mTransactionsDataAdapter.getItemCount() == 0)
@@ -216,6 +214,7 @@ public class AuctionRaceChatFragment extends Fragment
                     @Override
                     public void run()
                     {
+                        mMessageList.add(message);
                         // The message was appended, so the last position is notified. The list
                         // then scrolls to show the newest message.
                         mTransactionsDataAdapter.notifyItemInserted(mTransactionsDataAdapter.getItemCount() - 1);

@@ -651,21 +651,21 @@ public class ChatFragment extends Fragment {
 
     @Subscribe
     public void onMessageEvent(ChannelMessage message) {
-        Message newMessage = message.getMessage();
+        final Message newMessage = message.getMessage();
 
             // Messages from the current user are already shown when they are sent
         if (!newMessage.belongsToUser(UserHolder.getInstance().getSuperUser()))
             if ( ! MutesHolder.getInstance().mUserIsMuted(newMessage.getUserId()) ) {
 
-                mMessages.add(newMessage);
-                // A null activity means the fragment is detached. The message is still kept in the
-                // list, but no view is touched.
+                // A null activity means the fragment is detached: no view is touched. The message is
+                // added together with its notification, so a layout never sees it unannounced.
                 if (getActivity() != null) {
                     if ( mMessageDataAdapter.getItemCount() == 0 )
                         ((StatesRecyclerViewAdapter) mStatesRecyclerViewAdapter).setState(0);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
+                            mMessages.add(newMessage);
                             mMessageDataAdapter.notifyItemInserted(mMessageDataAdapter.getItemCount() - 1);
                             mMessagesRecyclerView.scrollToPosition(mMessageDataAdapter.getItemCount() - 1);
                             if ( SettingsHolder.getInstance().getSetting(SettingsHolder.SettingType.CHAT_NOTIFICATIONS).mEnabled )
@@ -678,12 +678,12 @@ public class ChatFragment extends Fragment {
 
 
     @Subscribe
-    public void onMessageEvent(KennyMessage message) {
-            mMessages.add( message );
+    public void onMessageEvent(final KennyMessage message) {
             if ( getActivity() != null ) {
                 new Handler( Looper.getMainLooper() ).post(new Runnable() {
                     @Override
                     public void run() {
+                        mMessages.add( message );
                         mMessageDataAdapter.notifyItemInserted(mMessageDataAdapter.getItemCount() - 1);
                         mMessagesRecyclerView.scrollToPosition(mMessageDataAdapter.getItemCount() - 1);
                         if ( SettingsHolder.getInstance().getSetting(SettingsHolder.SettingType.CHAT_NOTIFICATIONS).mEnabled )
