@@ -4,7 +4,7 @@
 // 5 finished (winner = last bidder). In the race, progress starts at the previous stage's threshold
 // and rises by one per bid, below the stage's threshold; an intermission shows the threshold and a
 // finished auction 100. Every change is stored first, then published on the auction's events
-// channel (300 ms later, in order). The clock also moves claimed deliveries from processing to shipped.
+// channel. The clock also moves claimed deliveries from processing to shipped.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -15,11 +15,6 @@ import standin.Model.RaceStage;
 import standin.Model.RaceUser;
 import standin.Model.User;
 import standin.Model.UserBid;
-
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.TimeUnit;
 
 class Auctions {
 
@@ -220,7 +215,7 @@ class Auctions {
      */
     private static void changed(Auction auction) {
         auction.updated = StandInServer.now();
-        final JsonObject event = new JsonObject();
+        JsonObject event = new JsonObject();
         event.addProperty("status", auction.status);
         event.addProperty("progress", auction.progress);
         event.addProperty("updated", auction.updated);
@@ -236,25 +231,6 @@ class Auctions {
         if (auction.winner != null) {
             event.addProperty("winner", auction.winner);
         }
-        final String channel = EVENTS_PREFIX + auction.id;
-        EVENTS.schedule(new Runnable() {
-            @Override
-            public void run() {
-                PubNub.publish(channel, event);
-            }
-        }, 300, TimeUnit.MILLISECONDS);
+        PubNub.publish(EVENTS_PREFIX + auction.id, event);
     }
-
-    /**
-     * Events go out a moment after the change, in order, as a backend's message queue sends them:
-     * the bidder's own HTTP answer arrives first.
-     */
-    private static final ScheduledExecutorService EVENTS = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable runnable) {
-            Thread thread = new Thread(runnable, "standin-events");
-            thread.setDaemon(true);
-            return thread;
-        }
-    });
 }
