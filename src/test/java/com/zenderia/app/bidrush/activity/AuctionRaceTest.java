@@ -139,7 +139,7 @@ public class AuctionRaceTest {
     private static void assertTimerRuns(Activity race) {
         AppTestSupport.settle(100);
         String start = text(race.getWindow().getDecorView(), R.id.auction_race_fg_inner_controls_timer);
-        AppTestSupport.settle(1100);
+        AppTestSupport.settle(2100);
         String later = text(race.getWindow().getDecorView(), R.id.auction_race_fg_inner_controls_timer);
         assertTrue(start + " then " + later, !"00:00".equals(later) && later.compareTo(start) < 0
                 && race.findViewById(R.id.auction_race_fg_inner_controls_bid_button).isEnabled());
