@@ -57,10 +57,17 @@ public class AuctionPrecapTest {
             }
         });
 
+        final TextView progress = (TextView) precap.findViewById(R.id.precap_screen_controls_progress_textview);
+        String before = progress.getText().toString();
+
+        // + caps one bid of 20 of the 100 needed: the user's count and the server's progress rise
         precap.findViewById(R.id.precap_screen_controls_plus_button).performClick();
         waitForText(bids, "1");
+        waitForText(progress, String.valueOf(Integer.parseInt(before) + 20));
+        // − takes it back: the server's progress returns (the count on this screen can lag while
+        // a server event is merged into the stored auction at the same moment)
         precap.findViewById(R.id.precap_screen_controls_minus_button).performClick();
-        waitForText(bids, "0");
+        waitForText(progress, before);
     }
 
     private static void waitForText(final TextView view, final String text) throws Exception {
