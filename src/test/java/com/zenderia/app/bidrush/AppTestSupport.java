@@ -1,5 +1,6 @@
 package com.zenderia.app.bidrush;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -13,6 +14,7 @@ import com.zenderia.app.bidrush.activity.PrecapNewScreenActivity;
 import com.zenderia.app.bidrush.fragment.AuctionsForPrizesFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -87,6 +89,27 @@ public final class AppTestSupport {
         Intent next = shadowOf(drawer).getNextStartedActivity();
         assertEquals(PrecapNewScreenActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(PrecapNewScreenActivity.class, next).setup().get();
+    }
+
+    /**
+     * Waits for the activity the given one starts, checks its type and sets it up as the host
+     * would; returns its controller.
+     */
+    public static <T extends Activity> ActivityController<T> start(final Activity from, Class<T> type) throws Exception {
+        waitFor(type.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The activity that start sets up. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
+        return start(from, type).get();
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.zenderia.app.bidrush.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -13,13 +11,11 @@ import com.zenderia.app.bidrush.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J12: a lost auction (the Coffee Maker, won by Bianca) from My auctions' history shows the
@@ -41,7 +37,7 @@ public class AuctionLoseTest {
                 .getView().findViewById(R.id.fg_auctions_recycler_view);
         rowWith(history, R.id.history_auction_list_item_title, "Coffee Maker").performClick();
 
-        AuctionLooseActivity lose = next(drawer, AuctionLooseActivity.class);
+        AuctionLooseActivity lose = AppTestSupport.follow(drawer, AuctionLooseActivity.class);
         final TextView winner = (TextView) lose.findViewById(R.id.lost_fg_winner_name);
         AppTestSupport.waitFor("the winner", new Callable<Boolean>() {
             @Override
@@ -51,7 +47,7 @@ public class AuctionLoseTest {
         });
         RecyclerView bidders = (RecyclerView) lose.findViewById(R.id.lost_fg_rcv);
         rowWith(bidders, R.id.lost_fg_item_looser_name, "Chris Walker").performClick();
-        UserProfileActivity profile = next(lose, UserProfileActivity.class);
+        UserProfileActivity profile = AppTestSupport.follow(lose, UserProfileActivity.class);
         assertEquals("5c0000000000000000000103", profile.getIntent().getStringExtra("a_user_id"));
     }
 
@@ -75,15 +71,4 @@ public class AuctionLoseTest {
         return row[0];
     }
 
-    private static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
-        AppTestSupport.waitFor(type.getSimpleName(), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 }

@@ -1,7 +1,6 @@
 package com.zenderia.app.bidrush.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -27,7 +26,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J7–J9 on the Wireless Headphones (…0201, the only tokens auction here to race): the user fills
@@ -67,7 +65,7 @@ public class AuctionRaceTest {
             }
         });
         list.findViewHolderForAdapterPosition(row[0]).itemView.findViewById(R.id.auction_join_button).performClick();
-        PrecapNewScreenActivity precap = next(drawer, PrecapNewScreenActivity.class);
+        PrecapNewScreenActivity precap = AppTestSupport.follow(drawer, PrecapNewScreenActivity.class);
         waitForText(precap, R.id.precap_screen_controls_bid_price, "10");
 
         // J7: four bids of 10 fill the 40 needed; the auction counts down
@@ -75,12 +73,12 @@ public class AuctionRaceTest {
             precap.findViewById(R.id.precap_screen_controls_plus_button).performClick();
             waitForText(precap, R.id.precap_screen_controls_progress_textview, String.valueOf(bids * 25));
         }
-        AuctionTutorialCountdownActivity countdown = next(precap, AuctionTutorialCountdownActivity.class);
+        AuctionTutorialCountdownActivity countdown = AppTestSupport.follow(precap, AuctionTutorialCountdownActivity.class);
         waitForText(countdown, R.id.auction_precap_inner_countdown_bids_left, "4");
         assertEquals("Get Ready! GAME WILL START IN...", text(countdown.getWindow().getDecorView(), R.id.auction_precap_inner_countdown_kenny_message));
 
         // J8: the race; BID makes the user the last bidder, then the intermission
-        final AuctionRaceNewActivity race = next(countdown, AuctionRaceNewActivity.class);
+        final AuctionRaceNewActivity race = AppTestSupport.follow(countdown, AuctionRaceNewActivity.class);
         // the intermission lasts the stage's pause only: note it whenever it shows
         final boolean[] intermission = new boolean[1];
         screen(race).getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
@@ -123,17 +121,6 @@ public class AuctionRaceTest {
         return activity.getSupportFragmentManager().getFragments().get(0);
     }
 
-    private static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
-        AppTestSupport.waitFor(type.getSimpleName(), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     /** The stage timer shows time left and counts down, with BID enabled. */
     private static void assertTimerRuns(Activity race) {

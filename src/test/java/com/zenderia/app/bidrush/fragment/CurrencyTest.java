@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 
 import io.card.payment.CardIOActivity;
 
-import static com.zenderia.app.bidrush.fragment.PrizeClaimTest.follow;
+import static com.zenderia.app.bidrush.AppTestSupport.follow;
 import static com.zenderia.app.bidrush.fragment.PrizeClaimTest.waitForFragment;
 import static com.zenderia.app.bidrush.fragment.PrizeMyAuctionsTest.openMenu;
 import static com.zenderia.app.bidrush.fragment.PrizeMyAuctionsTest.row;

@@ -1,6 +1,5 @@
 package com.zenderia.app.bidrush.fragment;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -30,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J10/J11: the prize of …0206 (won by the signed-in user) is claimed from My auctions, gets a
@@ -44,17 +42,17 @@ public class PrizeClaimTest {
     public void j10_wonPrizeIsClaimedWithAddress() throws Exception {
         AppDrawerActivity drawer = AppTestSupport.logIn();
         historyRow(drawer, "Fitness Tracker").performClick();
-        AuctionWinActivity win = follow(drawer, AuctionWinActivity.class);
+        AuctionWinActivity win = AppTestSupport.follow(drawer, AuctionWinActivity.class);
         AppTestSupport.settle(300);
         win.findViewById(R.id.auction_won_fg_claim_button).performClick();
-        ShipmentActivity shipment = follow(win, ShipmentActivity.class);
+        ShipmentActivity shipment = AppTestSupport.follow(win, ShipmentActivity.class);
         AppTestSupport.settle(300);
         ((EditText) shipment.findViewById(R.id.shipment_address_1)).setText("12 Main St");
         ((EditText) shipment.findViewById(R.id.shipment_city)).setText("Springfield");
         ((EditText) shipment.findViewById(R.id.shipment_postal_code)).setText("12345");
         ((Spinner) shipment.findViewById(R.id.shipment_country)).setSelection(1);
         shipment.findViewById(R.id.shipment_confirm_button).performClick();
-        ActivityController<MyAuctionActivity> myAuction = start(shipment, MyAuctionActivity.class);
+        ActivityController<MyAuctionActivity> myAuction = AppTestSupport.start(shipment, MyAuctionActivity.class);
         ShipmentTrackingFragment tracking = waitForFragment(myAuction.get(), ShipmentTrackingFragment.class);
         assertText("Fitness Tracker", tracking.getView(), R.id.shipment_fg_item_title);
         myAuction.pause().stop().destroy();
@@ -66,7 +64,7 @@ public class PrizeClaimTest {
         AppTestSupport.settle(10000);
         AppDrawerActivity drawer = AppTestSupport.logIn();
         historyRow(drawer, "Fitness Tracker").performClick();
-        MyAuctionActivity myAuction = follow(drawer, MyAuctionActivity.class);
+        MyAuctionActivity myAuction = AppTestSupport.follow(drawer, MyAuctionActivity.class);
         final View tracking = waitForFragment(myAuction, ShipmentTrackingFragment.class).getView();
         AppTestSupport.waitFor("the tracking number", new Callable<Boolean>() {
             @Override
@@ -119,23 +117,7 @@ public class PrizeClaimTest {
         return row[0];
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
-        return start(from, type).get();
-    }
 
-    static <T extends Activity> ActivityController<T> start(Activity from, Class<T> type) throws Exception {
-        final Activity source = from;
-        AppTestSupport.waitFor(type.getSimpleName(), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(source).peekNextStartedActivity() != null;
-            }
-        });
-        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
-    }
 
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T waitForFragment(final FragmentActivity activity, final Class<T> type) throws Exception {

@@ -43,7 +43,7 @@ public class PrizeMyAuctionsTest {
         bid(CAMERA);
         openMenu(drawer, 1);
         row(waitForText(PrizeClaimTest.waitForFragment(drawer, PrecapAuctionsFragment.class), "Action Camera")).performClick();
-        PrecapNewScreenActivity precap = PrizeClaimTest.follow(drawer, PrecapNewScreenActivity.class);
+        PrecapNewScreenActivity precap = AppTestSupport.follow(drawer, PrecapNewScreenActivity.class);
         AppTestSupport.settle(500);
         precap.findViewById(R.id.precap_screen_controls_invite_button).performClick();
         InviteFragment invite = PrizeClaimTest.waitForFragment(precap, InviteFragment.class);
