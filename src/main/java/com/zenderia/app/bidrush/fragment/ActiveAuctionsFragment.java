@@ -21,7 +21,6 @@ import butterknife.Unbinder;
 
 import com.zenderia.app.bidrush.R;
 import com.zenderia.app.bidrush.activity.AuctionRaceNewActivity;
-import com.zenderia.app.bidrush.activity.tutorial.AuctionTutorialCountdownActivity;
 import com.zenderia.app.bidrush.interfaces.view.IFragmentUI;
 import com.zenderia.app.bidrush.model.Auction;
 import com.zenderia.app.bidrush.model.AuctionHolderV3;
@@ -193,18 +192,12 @@ public class ActiveAuctionsFragment extends Fragment implements IAuctionsWorker,
             itemView.setOnClickListener(this);
         }
 
-        /**
-         * Opens the tutorial countdown for the fixed tutorial auction and user from Constants, not
-         * for this row's auction.
-         */
         @Override
         public void onClick(View v) {
-            Intent tutorialCountdown = AuctionTutorialCountdownActivity.newIntent(getContext(), Constants.getInstance().TUTORIAL_AUCTION_ID,
-                    Constants.getInstance().KENNY.getId());
-            startActivity(tutorialCountdown);
-            // Runs after the launch, so this holder stops receiving AuctionsWorker updates once
-            // the tutorial starts.
-            AuctionsWorker.getInstance().removeSubscriber(this);
+            // As a racing row: the stage is advanced before the race screen starts.
+            AuctionsHolderV2.getInstance().incrementBiddingStageForAuction(mData.getId());
+            Intent intent = AuctionRaceNewActivity.newIntent(getActivity(), mData.getId(), AuctionStage.RACE);
+            startActivity(intent);
         }
 
         @Override

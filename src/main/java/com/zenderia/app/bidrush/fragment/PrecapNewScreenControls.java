@@ -593,19 +593,14 @@ public class PrecapNewScreenControls extends Fragment implements IFragmentUI {
                                             unregister(Constants.getInstance().NOTIFICATIONS_CHANNEL_PREFIX + auction.getId());
                                         }
 
-                                        int bidPrice = (int) Double.parseDouble(mAuction.getBidPrice());
-
-                                        // The refund applies only while the balance is >= the
-                                        // truncated bid price. The new balance comes from
-                                        // refundUser and is broadcast the same way as a charge.
-                                        if (mUserCurrencyBalance >= bidPrice) {
-                                            mUserCurrencyBalance = Double.valueOf(AuctionsHolder.getInstance().refundUser(mAuction, mAuctionType));
-                                            EventBus.getDefault().post(new CurrencyUpdateEvent(mAuctionType == 1 ? CurrencyUpdateEvent.CurrencyType.TOKENS : CurrencyUpdateEvent.CurrencyType.CREDITS, String.valueOf(mUserCurrencyBalance)));
-                                        }
-
                                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                                             @Override
                                             public void run() {
+                                                // The new balance comes from refundUser and is
+                                                // broadcast on the main thread, as a charge is.
+                                                mUserCurrencyBalance = Double.valueOf(AuctionsHolder.getInstance().refundUser(mAuction, mAuctionType));
+                                                EventBus.getDefault().post(new CurrencyUpdateEvent(mAuctionType == 1 ? CurrencyUpdateEvent.CurrencyType.TOKENS : CurrencyUpdateEvent.CurrencyType.CREDITS, String.valueOf(mUserCurrencyBalance)));
+
                                                 updateUI();
                                             }
                                         });

@@ -51,15 +51,11 @@ public class WinnersTask extends VoidAsyncTask<Void> {
                 RetrofitWorker.getInstance().getUsers(usersIds, new RetrofitWorker.IUsersCallback() {
                     @Override
                     public void userRequestSuccess(List<User> response) {
-                        Iterator<User> userIterator = response.iterator();
-
-                        while (userIterator.hasNext()) {
-                            User user = userIterator.next();
-                            // Each user is paired with the auction at that user's position in the
+                        for (int i = 0; i < response.size(); i++) {
+                            // Each user is paired with the auction at the same position in the
                             // response. This relies on the server returning users in the requested
-                            // order, one per id. indexOf returns the first equal entry, so equal
-                            // users share the first matching auction.
-                            mWinnerEntryList.add(new WinnerEntry(user, auctions.get(response.indexOf(user))));
+                            // order, one per id.
+                            mWinnerEntryList.add(new WinnerEntry(response.get(i), auctions.get(i)));
                         }
                         // An empty user list is reported as a failure, not as an empty success.
                         if (mWinnerEntryList.size() > 0) {

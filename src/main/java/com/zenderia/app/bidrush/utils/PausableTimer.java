@@ -118,6 +118,10 @@ public class PausableTimer {
     }
 
     private CountDownTimer inititeTimer(long init, long resolution) {
+        // One timer runs at a time: a running one is cancelled before the next is built.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         return new CountDownTimer(init, resolution) {
 
             @Override

@@ -1,15 +1,20 @@
 package com.zenderia.app.bidrush.fragment;
 
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenderia.app.bidrush.AppTestSupport;
 import com.zenderia.app.bidrush.R;
 import com.zenderia.app.bidrush.activity.AppDrawerActivity;
+import com.zenderia.app.bidrush.activity.AuctionRaceNewActivity;
 import com.zenderia.app.bidrush.activity.PrecapNewScreenActivity;
 import com.zenderia.app.bidrush.model.Auction;
 import com.zenderia.app.bidrush.model.UserHolder;
@@ -21,16 +26,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.URL;
+import java.util.HashSet;
 import java.util.Scanner;
+import java.util.Set;
 import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J24: a friend is invited to the user's precap auction …0203; J13: the My auctions drawer entry
- * lists the user's auctions by tab (…0203 is then filled and races); J14: the Winners entry.
+ * lists the user's auctions by tab (…0203 is then filled and races, and a row in its
+ * intermission opens it); J14: the Winners entry (…0203 won too).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PrizeMyAuctionsTest {
 
@@ -65,6 +78,13 @@ public class PrizeMyAuctionsTest {
         }
     }
 
+    /** The auction as the stand-in server holds it (JSON). */
+    private static String server(String auctionId) throws Exception {
+        try (Scanner scanner = new Scanner(new URL("http://localhost:18080/auctions/" + auctionId).openStream(), "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+
     @Test
     public void b_myAuctionsTabsListTheUsersAuctions() throws Exception {
         AppDrawerActivity drawer = AppTestSupport.logIn();
@@ -75,22 +95,62 @@ public class PrizeMyAuctionsTest {
         pager.setCurrentItem(2);
         waitForText(PrizeClaimTest.waitForFragment(drawer, HistoryAuctionsFragment.class), "Fitness Tracker");
 
-        // Bids fill the precap (after a_'s invite to it): after its countdown it races.
+        // Bids fill the precap (after a_'s invite to it): after its countdown it races. Opened in
+        // its intermission, the Active tab lists it with a row that opens its own race screen.
         while (bid(CAMERA).getStatus() == 1) {
             AppTestSupport.settle(50);
         }
-        AppTestSupport.settle(6000);
+        AppTestSupport.waitFor("the Action Camera's intermission", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return server(CAMERA).contains("\"status\":4");
+            }
+        });
         pager.setCurrentItem(1);
-        waitForText(PrizeClaimTest.waitForFragment(drawer, ActiveAuctionsFragment.class), "Action Camera");
+        final ActiveAuctionsFragment active = PrizeClaimTest.waitForFragment(drawer, ActiveAuctionsFragment.class);
+        assertEquals(R.id.active_auction_list_item_pause_auction_item_title, waitForText(active, "Action Camera").getId());
+        row(findText(active.getView(), "Action Camera")).performClick();
+        Intent race = shadowOf(drawer).getNextStartedActivity();
+        assertEquals(AuctionRaceNewActivity.class.getName(), race.getComponent().getClassName());
+        assertEquals(CAMERA, race.getStringExtra("a_auction_position"));
     }
 
     @Test
     public void c_winnersListsFinishedAuctions() throws Exception {
+        // b_'s Action Camera, where only the user bid, finishes: the user has won it and …0206.
+        AppTestSupport.waitFor("the Action Camera's finish", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return server(CAMERA).contains("\"status\":5");
+            }
+        });
         AppDrawerActivity drawer = AppTestSupport.logIn();
         openMenu(drawer, 2);
-        WinnersFragment winners = PrizeClaimTest.waitForFragment(drawer, WinnersFragment.class);
+        final WinnersFragment winners = PrizeClaimTest.waitForFragment(drawer, WinnersFragment.class);
         waitForText(winners, "Bianca Reyes");
         waitForText(winners, "Alex Morgan");
+
+        // Each of the user's rows shows the photo of its own auction.
+        final Set<Integer> photos = new HashSet<>();
+        AppTestSupport.waitFor("a photo on each of the user's rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView list = (RecyclerView) row(findText(winners.getView(), "Alex Morgan")).getParent();
+                int rows = 0;
+                photos.clear();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    if (findText(row, "Alex Morgan") != null) {
+                        rows++;
+                        Drawable photo = ((ImageView) row.findViewById(R.id.winner_item_auction_photo)).getDrawable();
+                        if (photo instanceof BitmapDrawable) {
+                            photos.add(((BitmapDrawable) photo).getBitmap().getPixel(0, 0));
+                        }
+                    }
+                }
+                return rows > 1 && photos.size() == rows;
+            }
+        });
     }
 
     static void openMenu(AppDrawerActivity drawer, int position) {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
@@ -45,6 +46,9 @@ public class TutorialTest {
     public void guestDrawerWalksThroughKennysScreensToTheTutorialRace() throws Exception {
         // the app's sounds (chat message, race start) play through Robolectric's media player
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // the clock moves 50 ms a step, not a frame per redraw: the race's timer ticks land in
+        // between the screens' timer calls
+        ShadowChoreographer.setPaused(true);
         Constants.getInstance().TUTORIAL_MODE = true;
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
