@@ -663,6 +663,7 @@ public class AppDrawerActivity extends AppCompatActivity implements IAppDrawerAc
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         unregisterManagers();
         doUnbindService();
     }

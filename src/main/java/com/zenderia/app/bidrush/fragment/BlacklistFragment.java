@@ -64,6 +64,7 @@ public class BlacklistFragment extends Fragment {
         // 1: loading state
         ((StatesRecyclerViewAdapter) mStatesRecyclerViewAdapter).setState(1);
         mUsers.clear();
+        mFriendsDataAdapter.notifyDataSetChanged();
 
         RetrofitWorker.getInstance().getMutesForUser(UserHolder.getInstance().getSuperUser().getId(), new RetrofitWorker.IGetMutesCallback() {
             @Override
@@ -72,15 +73,19 @@ public class BlacklistFragment extends Fragment {
                 ((StatesRecyclerViewAdapter) mStatesRecyclerViewAdapter).setState(0);
                 for (int i = 0; i < response.size(); i++) {
 
-                    final int finalI = i;
                     RetrofitWorker.getInstance().getUser(response.get(i).getUserId(), new RetrofitWorker.IUserCallback() {
                         @Override
-                        public void userRequestSuccess(User response) {
-                            mUsers.add(response);
+                        public void userRequestSuccess(final User response) {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mFriendsDataAdapter.notifyItemInserted(finalI);
+                                    // The loaded mute fills UserHolder's blacklist; a user that a
+                                    // load still running has listed is listed once.
+                                    UserHolder.getInstance().addToBlacklist(response);
+                                    if (!mUsers.contains(response)) {
+                                        mUsers.add(response);
+                                        mFriendsDataAdapter.notifyItemInserted(mUsers.size() - 1);
+                                    }
                                 }
                             });
                         }

@@ -655,7 +655,7 @@ public class ChatFragment extends Fragment {
 
             // Messages from the current user are already shown when they are sent
         if (!newMessage.belongsToUser(UserHolder.getInstance().getSuperUser()))
-            if ( ! MutesHolder.getInstance().mUserIsMuted(newMessage.getUserId()) ) {
+            if ( ! MutesHolder.getInstance().mUserIsMuted(newMessage.getUserId()) && message.getChannelName().equals(mChannelName) ) {
 
                 // A null activity means the fragment is detached: no view is touched. The message is
                 // added together with its notification, so a layout never sees it unannounced.

@@ -27,8 +27,8 @@ public class HistoryAuctionsTask extends VoidAsyncTask<Void> {
                 // Keep only auctions the user has won
                 for (int i = 0; i < auctions.size(); i++) {
                     // This mutates the list handed over by the holder in place, keeping only
-                    // auctions whose winner is this user.
-                    if (!auctions.get(i).getWinner().equals(mUserId)) {
+                    // auctions whose winner is this user (none yet counts as not won).
+                    if (auctions.get(i).getWinner() == null || !auctions.get(i).getWinner().equals(mUserId)) {
                         auctions.remove(i);
                         // Removing shifts later items left, so the same index is checked again.
                         i--;

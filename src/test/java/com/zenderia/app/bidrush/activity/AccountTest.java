@@ -37,6 +37,8 @@ public class AccountTest {
     @Test
     public void profileFromDrawerShowsStatsAndLogsOut() throws Exception {
         AppDrawerActivity drawer = AppTestSupport.logIn();
+        // a drawer of the session that is already gone takes no part in the log out
+        AppDrawerActivity gone = Robolectric.buildActivity(AppDrawerActivity.class, drawer.getIntent()).setup().pause().stop().destroy().get();
         drawer.findViewById(R.id.drawer_user_name).performClick();
         Intent next = shadowOf(drawer).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), next.getComponent().getClassName());
@@ -63,6 +65,7 @@ public class AccountTest {
         });
         assertEquals(LoginActivity.class.getName(), shadowOf(drawer).getNextStartedActivity().getComponent().getClassName());
         assertTrue(drawer.isFinishing());
+        assertNull(shadowOf(gone).getNextStartedActivity());
         assertNull(AccessToken.getCurrentAccessToken());
     }
 

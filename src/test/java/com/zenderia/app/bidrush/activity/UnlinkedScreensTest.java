@@ -3,16 +3,26 @@ package com.zenderia.app.bidrush.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 
 import com.zenderia.app.bidrush.AppTestSupport;
 import com.zenderia.app.bidrush.R;
+import com.zenderia.app.bidrush.fragment.AuctionsForPrizesFragment;
+import com.zenderia.app.bidrush.model.Auction;
+import com.zenderia.app.bidrush.model.AuctionsHolderV4;
+import com.zenderia.app.bidrush.retrofit.RetrofitWorker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
 
@@ -25,7 +35,7 @@ public class UnlinkedScreensTest {
     private static final String AUCTION_ID = "5c0000000000000000000201";
 
     @Test
-    public void eachOpensWithItsFragment() {
+    public void eachOpensWithItsFragment() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Context context = RuntimeEnvironment.getApplication();
         Intent[] intents = {
@@ -44,6 +54,50 @@ public class UnlinkedScreensTest {
         }
         open(new Intent(context, InviteActivity.class));
         open(new Intent(context, AuctionActivity.class));
+
+        // signed in, with the drawer's listed prizes stored (no winner yet) and …0206, which the
+        // user won, stored as an auction event stores it: the history screen pages through …0206
+        final AppDrawerActivity drawer = AppTestSupport.logIn();
+        AppTestSupport.waitFor("the drawer's prizes list", () -> prizesListed(drawer));
+        final boolean[] stored = new boolean[1];
+        RetrofitWorker.getInstance().getAuction("5c0000000000000000000206", new RetrofitWorker.IAuctionRetrofitWorker() {
+            @Override
+            public void auctionRequestSuccess(Auction auction) {
+                AuctionsHolderV4.getInstance().addAuction(auction, new AuctionsHolderV4.IAddAuction() {
+                    @Override
+                    public void onAddAuctionSuccess(Auction auction) {
+                        stored[0] = true;
+                    }
+
+                    @Override
+                    public void onAddAuctionFailure() {
+                    }
+                });
+            }
+
+            @Override
+            public void auctionRequestFailure() {
+            }
+        });
+        AppTestSupport.waitFor("the won auction stored", () -> stored[0]);
+        final FragmentActivity history = (FragmentActivity) open(HistoryAuctionsSwipeActivity.newIntent(context, AUCTION_ID, 0));
+        AppTestSupport.waitFor("the won auctions", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PagerAdapter pages = ((ViewPager) history.findViewById(R.id.history_swipe_viewpager)).getAdapter();
+                return pages != null && pages.getCount() > 0;
+            }
+        });
+    }
+
+    private static boolean prizesListed(AppDrawerActivity drawer) {
+        Fragment swipe = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        for (Fragment f : swipe.getChildFragmentManager().getFragments()) {
+            if (f instanceof AuctionsForPrizesFragment && f.getView() != null) {
+                return ((RecyclerView) f.getView().findViewById(R.id.fg_auctions_recycler_view)).getAdapter().getItemCount() > 1;
+            }
+        }
+        return false;
     }
 
     private static Activity open(Intent intent) {

@@ -16,6 +16,7 @@ import com.zenderia.app.bidrush.activity.PrecapNewScreenActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * J17: the lobby chat sends the user's message and shows another user's; J16: muting a user from
+ * J17: the lobby chat sends the user's message and shows another user's (not an auction chat's); J16: muting a user from
  * their message hides their messages; J18: an auction's chat (the Bluetooth Speaker's precap screen)
  * sends the user's message and shows another user's.
  */
@@ -37,13 +38,28 @@ public class ChatTest {
     @Test
     public void lobbyChatSendsAndReceives() throws Exception {
         AppDrawerActivity drawer = AppTestSupport.logIn();
+        // the drawer's prizes list subscribes to its auctions' chats
+        AppTestSupport.waitFor("the speaker's chat subscribed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventWorker")) {
+                    if (item.msg.equals("Subscribed for messages: chat_5c0000000000000000000204")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
         RecyclerView messages = openLobbyChat(drawer);
         ((EditText) drawer.findViewById(R.id.chat_fg_message_text)).setText("Hello from Alex");
         drawer.findViewById(R.id.chat_fg_send_message_btn).performClick();
         rowWith(messages, R.id.chat_message_text, "Hello from Alex");
 
+        // an auction's chat message stays out of the lobby
+        publish("chat_5c0000000000000000000204", "5c0000000000000000000103", "Chris Walker", "100003", "Chris on the speaker");
         publish("general_chat", "5c0000000000000000000103", "Chris Walker", "100003", "Hi Alex, Chris here");
         rowWith(messages, R.id.chat_message_text, "Hi Alex, Chris here");
+        assertNull(find(messages, R.id.chat_message_text, "Chris on the speaker"));
     }
 
     @Test

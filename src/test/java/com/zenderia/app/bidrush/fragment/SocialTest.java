@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertNotNull;
+
 import static com.zenderia.app.bidrush.fragment.PrizeClaimTest.waitForFragment;
 import static com.zenderia.app.bidrush.fragment.PrizeMyAuctionsTest.findText;
 import static com.zenderia.app.bidrush.fragment.PrizeMyAuctionsTest.openMenu;
@@ -31,8 +33,37 @@ public class SocialTest {
     @Test
     public void socialShowsFriendsUnmutesAndTakesOneReferralCode() throws Exception {
         AppDrawerActivity drawer = AppTestSupport.logIn();
+        mute("5c0000000000000000000104");
+        openMenu(drawer, 3);
+        waitForText(waitForFragment(drawer, FriendsFragment.class), "Chris Walker");
+        mute("5c0000000000000000000103");
+
+        ViewPager pager = (ViewPager) drawer.findViewById(R.id.auctions_swipe_viewpager);
+        pager.setCurrentItem(1);
+        final BlacklistFragment blacklist = waitForFragment(drawer, BlacklistFragment.class);
+        waitForText(blacklist, "Chris Walker");
+        row(waitForText(blacklist, "Dana Kim")).findViewById(R.id.blacklist_rv_item_user_action_button).performClick();
+        AppTestSupport.waitFor("Dana Kim unmuted", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findText(blacklist.getView(), "Dana Kim") == null;
+            }
+        });
+        // the other muted user stays listed (no empty-state hint)
+        assertNotNull(findText(blacklist.getView(), "Chris Walker"));
+
+        pager.setCurrentItem(2);
+        RefferalFragment referral = waitForFragment(drawer, RefferalFragment.class);
+        waitForText(referral, "ALEX100");
+        activate(drawer, referral, "BIANCA200", "You have successfully activated your promo code!");
+        openMenu(drawer, 3);
+        ((ViewPager) drawer.findViewById(R.id.auctions_swipe_viewpager)).setCurrentItem(2);
+        activate(drawer, waitForFragment(drawer, RefferalFragment.class), "CHRIS300", "You can activate code only once");
+    }
+
+    private static void mute(String userId) throws Exception {
         final boolean[] muted = new boolean[1];
-        RetrofitWorker.getInstance().muteUser("5c0000000000000000000104",
+        RetrofitWorker.getInstance().muteUser(userId,
                 new MuterId().withUserId(UserHolder.getInstance().getSuperUser().getId()), new RetrofitWorker.IMuteUserCallback() {
                     @Override
                     public void muteUserSuccess() {
@@ -49,27 +80,6 @@ public class SocialTest {
                 return muted[0];
             }
         });
-        openMenu(drawer, 3);
-        waitForText(waitForFragment(drawer, FriendsFragment.class), "Chris Walker");
-
-        ViewPager pager = (ViewPager) drawer.findViewById(R.id.auctions_swipe_viewpager);
-        pager.setCurrentItem(1);
-        final BlacklistFragment blacklist = waitForFragment(drawer, BlacklistFragment.class);
-        row(waitForText(blacklist, "Dana Kim")).findViewById(R.id.blacklist_rv_item_user_action_button).performClick();
-        AppTestSupport.waitFor("Dana Kim unmuted", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return findText(blacklist.getView(), "Dana Kim") == null;
-            }
-        });
-
-        pager.setCurrentItem(2);
-        RefferalFragment referral = waitForFragment(drawer, RefferalFragment.class);
-        waitForText(referral, "ALEX100");
-        activate(drawer, referral, "BIANCA200", "You have successfully activated your promo code!");
-        openMenu(drawer, 3);
-        ((ViewPager) drawer.findViewById(R.id.auctions_swipe_viewpager)).setCurrentItem(2);
-        activate(drawer, waitForFragment(drawer, RefferalFragment.class), "CHRIS300", "You can activate code only once");
     }
 
     private static void activate(AppDrawerActivity drawer, RefferalFragment referral, String code, String answer) throws Exception {
