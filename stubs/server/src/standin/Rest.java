@@ -317,7 +317,8 @@ class Rest {
      * stripe / paypal / in-app: credits the package named by data.package_id (a payment without a
      * package, like the shipping fee, is only recorded); conversion: data {type, rate, amount}
      * takes amount of type and gives the other currency at the backend's rates that the exchange
-     * screen shows (2500 tokens make a credit, a credit makes 1000 tokens); the sent rate is kept.
+     * screen shows (2500 tokens make a credit, a credit makes 1000 tokens) and records the rate it
+     * applied in place of the sent one.
      */
     private static Resp transactions(Req req) {
         if (req.method.equals("POST")) {
@@ -339,12 +340,14 @@ class Rest {
                     }
                     Model.addTokens(user, -amount);
                     Model.addCredits(user, amount / 2500);
+                    data.addProperty("rate", "0.0004");
                 } else {
                     if (amount > Model.number(user.credits)) {
                         return new Resp(403);
                     }
                     Model.addCredits(user, -amount);
                     Model.addTokens(user, amount * 1000);
+                    data.addProperty("rate", "1000");
                 }
             } else {
                 CurrencyPackage currencyPackage = Model.currencyPackage(string(data, "package_id"));

@@ -320,8 +320,9 @@ public class ExchangeFragment extends Fragment {
             mTitleTv.setText(item.getTitle());
             mIconIv.setImageDrawable(item.getIcon());
             // Shows at most two decimals, e.g. 0.4 stays "0.4" and 1000.0 becomes "1000". The
-            // listener is attached after setText, so the text set here is not seen by this holder
-            // on its first bind.
+            // listener is detached while setText runs, so the text set here is not seen by this
+            // holder, and it is attached once.
+            mValueEt.removeTextChangedListener(this);
             mValueEt.setText(new DecimalFormat("##.##").format(item.getValue()));
             mValueEt.addTextChangedListener(this);
         }

@@ -171,19 +171,17 @@ public class TransactionsFragment extends Fragment implements IFragmentUI {
                         }
 
                         @Override
-                        public void onLoaded(final List<Transaction> transactionList) {
-                            // The start index is read before addAll. For example, with 5 rows
-                            // shown and 3 loaded, rows 5 to 7 are reported as inserted. Each load
-                            // appends to mTransactions rather than replacing it.
-                            final int curSize = mTransactionsDataAdapter.getItemCount();
-                            mTransactions.addAll(transactionList);
-
+                        public void onLoaded(List<Transaction> transactionList) {
+                            // A copy: the list given is emptied once this returns.
+                            final List<Transaction> loaded = new ArrayList<>(transactionList);
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The list was already changed before this was posted, so the
-                                    // notification always follows the data change.
-                                    mTransactionsDataAdapter.notifyItemRangeInserted(curSize, transactionList.size());
+                                    // Each load replaces mTransactions, on the main thread
+                                    // together with its notification.
+                                    mTransactions.clear();
+                                    mTransactions.addAll(loaded);
+                                    mTransactionsDataAdapter.notifyDataSetChanged();
                                     // normal (content) state
                                     ((StatesRecyclerViewAdapter)mStatesRecyclerViewAdapter).setState(0);
                                     // By the time this runs the view may be gone, and

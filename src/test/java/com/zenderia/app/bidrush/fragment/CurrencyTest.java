@@ -3,6 +3,8 @@ package com.zenderia.app.bidrush.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,6 +12,7 @@ import com.dd.processbutton.ProcessButton;
 import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
+import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.ProofOfPayment;
 import com.zenderia.app.bidrush.AppTestSupport;
 import com.zenderia.app.bidrush.R;
@@ -24,15 +27,19 @@ import com.zenderia.app.bidrush.utils.IGetCurrencyBundles;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import io.card.payment.CardIOActivity;
+import io.card.payment.DataEntryActivity;
 
 import static com.zenderia.app.bidrush.AppTestSupport.follow;
 import static com.zenderia.app.bidrush.fragment.PrizeClaimTest.waitForFragment;
@@ -40,7 +47,10 @@ import static com.zenderia.app.bidrush.fragment.PrizeMyAuctionsTest.openMenu;
 import static com.zenderia.app.bidrush.fragment.PrizeMyAuctionsTest.row;
 import static com.zenderia.app.bidrush.fragment.PrizeMyAuctionsTest.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,7 +71,12 @@ public class CurrencyTest {
         waitForText(fragment, "Few credits for $4.99");
 
         buy.findViewById(R.id.currency_bundle_purchase_fragment_scan).performClick();
-        assertEquals(CardIOActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+        Intent scanIntent = shadowOf(buy).getNextStartedActivity();
+        assertEquals(CardIOActivity.class.getName(), scanIntent.getComponent().getClassName());
+        // card.io opens; with no camera here it goes on to its manual entry
+        CardIOActivity scan = Robolectric.buildActivity(CardIOActivity.class, scanIntent).setup().get();
+        DataEntryActivity entry = follow(scan, DataEntryActivity.class);
+        assertNotNull(entry.getPackageManager().resolveActivity(entry.getIntent(), 0));
 
         ((EditText) buy.findViewById(R.id.currency_bundle_purchase_fragment_card_number)).setText("4242424242424242");
         ((EditText) buy.findViewById(R.id.currency_bundle_purchase_fragment_card_card_expire)).setText("1230");
@@ -79,7 +94,16 @@ public class CurrencyTest {
         assertEquals(credits, credits(), 0);
 
         buy.findViewById(R.id.currency_bundle_purchase_fragment_pay_with_paypal_button).performClick();
-        assertEquals(PaymentActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+        Intent payPalIntent = shadowOf(buy).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), payPalIntent.getComponent().getClassName());
+        // the host runs PayPal's own service, started by the app and bound by PayPal's screen
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!service.getComponent().getClassName().equals(PayPalService.class.getName()));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service.getComponent(),
+                Robolectric.buildService(PayPalService.class, service).create().get().onBind(service));
+        assertFalse(Robolectric.buildActivity(PaymentActivity.class, payPalIntent).setup().get().isFinishing());
         fragment.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, paidConfirmation()));
         waitForFragment(buy, CurrencyPurchasedDialog.class);
         assertEquals(credits + 5, credits(), 0);
@@ -95,21 +119,46 @@ public class CurrencyTest {
         ExchangeFragment exchange = waitForFragment(drawer, ExchangeFragment.class);
         exchange.getView().findViewById(R.id.exchange_fragment_swap_button).performClick();
         AppTestSupport.settle(300);
+        // after the swap the credits row is first: 3 typed there are what is sent
+        RecyclerView rows = (RecyclerView) exchange.getView().findViewById(R.id.exchange_fg_recyclerview);
+        ((EditText) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.exchange_item_value)).setText("3");
+        AppTestSupport.settle(300);
         exchange.getView().findViewById(R.id.exchange_fg_exchange_btn).performClick();
         AppTestSupport.waitFor("the exchange", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return credits() == credits - 1;
+                return credits() != credits;
             }
         });
-        assertEquals(tokens + 1000, tokens(), 0);
+        assertEquals(credits - 3, credits(), 0);
+        assertEquals(tokens + 3000, tokens(), 0);
     }
 
     @Test
     public void transactionHistoryListsTheUsersTransactions() throws Exception {
         AppDrawerActivity drawer = AppTestSupport.logIn();
+        convert("1");
+        openMenu(drawer, 4);
+        ((ViewPager) drawer.findViewById(R.id.bid_packages_viewpager)).setCurrentItem(2);
+        TransactionsFragment transactions = waitForFragment(drawer, TransactionsFragment.class);
+        waitForText(transactions, "Conversion");
+        // the row shows the server's rate (1000 tokens a credit), not the one sent
+        waitForText(transactions, "Exchanged 1 credits for 1000 tokens");
+
+        // a pull to refresh replaces the list: the new row comes in, the old ones are not repeated
+        RecyclerView list = (RecyclerView) transactions.getView().findViewById(R.id.fg_transactions_recycler_view);
+        int before = list.getAdapter().getItemCount();
+        convert("2");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(transactions.getView().findViewById(R.id.fg_transactions_swipe_refresh))).onRefresh();
+        waitForText(transactions, "Exchanged 2 credits for 2000 tokens");
+        assertTrue(list.getAdapter().getItemCount() <= before + 1);
+    }
+
+    private static void convert(String credits) throws Exception {
         final boolean[] exchanged = new boolean[1];
-        RetrofitWorker.getInstance().createCurrencyExchange(new ExchangeBundle().withType("credits").withRate("10").withAmount("1"),
+        RetrofitWorker.getInstance().createCurrencyExchange(new ExchangeBundle().withType("credits").withRate("10").withAmount(credits),
                 new RetrofitWorker.ICreateCurrencyExchange() {
                     @Override
                     public void onExchangeSucceeded(ExchangeBundle exchangeBundle) {
@@ -126,9 +175,6 @@ public class CurrencyTest {
                 return exchanged[0];
             }
         });
-        openMenu(drawer, 4);
-        ((ViewPager) drawer.findViewById(R.id.bid_packages_viewpager)).setCurrentItem(2);
-        waitForText(waitForFragment(drawer, TransactionsFragment.class), "Conversion");
     }
 
     @Test
