@@ -61,17 +61,23 @@ public class AuctionBrowseTest {
         Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         final RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.fg_auctions_recycler_view);
         final View[] row = new View[1];
+        final int[] position = {0};
+        list.scrollToPosition(0);
+        // One row at a time: it is read once the list has laid it out, then the next is scrolled to
         AppTestSupport.waitFor(title, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-                    list.scrollToPosition(i);
-                    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-                    if (holder != null && title.equals(text(holder.itemView, R.id.auction_item_title))) {
-                        row[0] = holder.itemView;
-                        return true;
-                    }
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position[0]);
+                if (holder == null) {
+                    return false;
                 }
+                TextView shown = (TextView) holder.itemView.findViewById(R.id.auction_item_title);
+                if (shown != null && title.equals(shown.getText().toString())) {
+                    row[0] = holder.itemView;
+                    return true;
+                }
+                position[0] = (position[0] + 1) % list.getAdapter().getItemCount();
+                list.scrollToPosition(position[0]);
                 return false;
             }
         });
