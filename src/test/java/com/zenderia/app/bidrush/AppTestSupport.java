@@ -61,8 +61,8 @@ public final class AppTestSupport {
         return activity;
     }
 
-    /** Taps the "Bluetooth Speaker" (…0204) row of the drawer's prizes list; returns its precap screen. */
-    public static PrecapNewScreenActivity openSpeakerPrecap(final AppDrawerActivity drawer) throws Exception {
+    /** Waits until the drawer's prizes list shows its auctions; returns the list. */
+    public static RecyclerView waitForPrizesList(final AppDrawerActivity drawer) throws Exception {
         final RecyclerView[] list = new RecyclerView[1];
         AppTestSupport.waitFor("the prizes list", new Callable<Boolean>() {
             @Override
@@ -77,10 +77,16 @@ public final class AppTestSupport {
                 return false;
             }
         });
-        for (int i = 0; i < list[0].getAdapter().getItemCount(); i++) {
-            list[0].scrollToPosition(i);
+        return list[0];
+    }
+
+    /** Taps the "Bluetooth Speaker" (…0204) row of the drawer's prizes list; returns its precap screen. */
+    public static PrecapNewScreenActivity openSpeakerPrecap(final AppDrawerActivity drawer) throws Exception {
+        RecyclerView list = waitForPrizesList(drawer);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
             AppTestSupport.settle(100);
-            View row = list[0].findViewHolderForAdapterPosition(i).itemView;
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
             if ("Bluetooth Speaker".equals(((TextView) row.findViewById(R.id.auction_item_title)).getText().toString())) {
                 row.performClick();
                 break;

@@ -3,15 +3,12 @@ package com.zenderia.app.bidrush.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 
 import com.zenderia.app.bidrush.AppTestSupport;
 import com.zenderia.app.bidrush.R;
-import com.zenderia.app.bidrush.fragment.AuctionsForPrizesFragment;
 import com.zenderia.app.bidrush.model.Auction;
 import com.zenderia.app.bidrush.model.AuctionsHolderV4;
 import com.zenderia.app.bidrush.retrofit.RetrofitWorker;
@@ -57,8 +54,8 @@ public class UnlinkedScreensTest {
 
         // signed in, with the drawer's listed prizes stored (no winner yet) and …0206, which the
         // user won, stored as an auction event stores it: the history screen pages through …0206
-        final AppDrawerActivity drawer = AppTestSupport.logIn();
-        AppTestSupport.waitFor("the drawer's prizes list", () -> prizesListed(drawer));
+        AppDrawerActivity drawer = AppTestSupport.logIn();
+        AppTestSupport.waitForPrizesList(drawer);
         final boolean[] stored = new boolean[1];
         RetrofitWorker.getInstance().getAuction("5c0000000000000000000206", new RetrofitWorker.IAuctionRetrofitWorker() {
             @Override
@@ -88,16 +85,6 @@ public class UnlinkedScreensTest {
                 return pages != null && pages.getCount() > 0;
             }
         });
-    }
-
-    private static boolean prizesListed(AppDrawerActivity drawer) {
-        Fragment swipe = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        for (Fragment f : swipe.getChildFragmentManager().getFragments()) {
-            if (f instanceof AuctionsForPrizesFragment && f.getView() != null) {
-                return ((RecyclerView) f.getView().findViewById(R.id.fg_auctions_recycler_view)).getAdapter().getItemCount() > 1;
-            }
-        }
-        return false;
     }
 
     private static Activity open(Intent intent) {

@@ -71,17 +71,18 @@ public class PrizeMyAuctionsTest {
     }
 
     private static String history(String channel) throws Exception {
-        URL url = new URL("https://localhost:18443/pubnub.local/v2/history/sub-key/"
+        return read("https://localhost:18443/pubnub.local/v2/history/sub-key/"
                 + Constants.getInstance().getPubNubSubscribeKey() + "/channel/" + channel);
-        try (Scanner scanner = new Scanner(url.openStream(), "UTF-8")) {
-            return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
-        }
     }
 
     /** The auction as the stand-in server holds it (JSON). */
     private static String server(String auctionId) throws Exception {
-        try (Scanner scanner = new Scanner(new URL("http://localhost:18080/auctions/" + auctionId).openStream(), "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
+        return read("http://localhost:18080/auctions/" + auctionId);
+    }
+
+    private static String read(String url) throws Exception {
+        try (Scanner scanner = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
         }
     }
 
@@ -108,8 +109,9 @@ public class PrizeMyAuctionsTest {
         });
         pager.setCurrentItem(1);
         final ActiveAuctionsFragment active = PrizeClaimTest.waitForFragment(drawer, ActiveAuctionsFragment.class);
-        assertEquals(R.id.active_auction_list_item_pause_auction_item_title, waitForText(active, "Action Camera").getId());
-        row(findText(active.getView(), "Action Camera")).performClick();
+        View title = waitForText(active, "Action Camera");
+        assertEquals(R.id.active_auction_list_item_pause_auction_item_title, title.getId());
+        row(title).performClick();
         Intent race = shadowOf(drawer).getNextStartedActivity();
         assertEquals(AuctionRaceNewActivity.class.getName(), race.getComponent().getClassName());
         assertEquals(CAMERA, race.getStringExtra("a_auction_position"));
