@@ -650,17 +650,10 @@ public class AuctionPrecapInnerControlsFragment extends Fragment implements IFra
                                                             {
                                                                 mMorphingButtonMinus.setEnabled(true);
 
-                                                                int price = (int) Double.parseDouble(mAuction.getBidPrice());
-
-                                                                // Refunds only when the balance is at least the
-                                                                // returned price. refundUser returns the new
-                                                                // balance, which is broadcast the same way as a
-                                                                // charge.
-                                                                if (mUserCurrencyBalance >= price)
-                                                                {
-                                                                    mUserCurrencyBalance = AuctionsHolder.getInstance().refundUser(mAuction, mAuctionType);
-                                                                    EventBus.getDefault().post(new CurrencyUpdateEvent(mAuctionType == 1 ? CurrencyUpdateEvent.CurrencyType.TOKENS : CurrencyUpdateEvent.CurrencyType.CREDITS, String.valueOf(mUserCurrencyBalance)));
-                                                                }
+                                                                // refundUser returns the new balance, which is
+                                                                // broadcast the same way as a charge.
+                                                                mUserCurrencyBalance = AuctionsHolder.getInstance().refundUser(mAuction, mAuctionType);
+                                                                EventBus.getDefault().post(new CurrencyUpdateEvent(mAuctionType == 1 ? CurrencyUpdateEvent.CurrencyType.TOKENS : CurrencyUpdateEvent.CurrencyType.CREDITS, String.valueOf(mUserCurrencyBalance)));
                                                                 mMorphingButtonMinus.setEnabled(true);
                                                             }
                                                         });

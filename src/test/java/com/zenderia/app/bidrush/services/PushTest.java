@@ -16,6 +16,7 @@ import com.zenderia.app.bidrush.activity.AuctionPrecapNewActivity;
 import com.zenderia.app.bidrush.activity.PrecapNewScreenActivity;
 import com.zenderia.app.bidrush.fragment.IncomingInviteDialogFragment;
 import com.zenderia.app.bidrush.fragment.NotificationCenterDialogFragment;
+import com.zenderia.app.bidrush.model.UserHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J25: an invite push posts a notification, shows the invite dialog on the running drawer and is
  * stored, so that the next drawer start opens the invited auction. J26: the notification center
- * lists the stored pushes and each row opens its auction.
+ * lists the stored pushes and each row opens its auction, where − gives back what + took.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -60,17 +61,35 @@ public class PushTest {
         deliver("INVITE", INVITED, "Come to the watch");
         deliver("capitalization_is_over", CAPITALIZED, "The speaker is capitalized");
 
+        Intent opened = null;
         for (String[] row : new String[][]{{"Come to the watch", INVITED}, {"The speaker is capitalized", CAPITALIZED}}) {
             drawer.findViewById(R.id.auctions_tabedview_notifi_center).performClick();
             AppTestSupport.waitFor("the row " + row[0], () -> centerRow(drawer, row[0]) != null);
             centerRow(drawer, row[0]).performClick();
             AppTestSupport.waitFor("the auction of " + row[0], () -> shadowOf(drawer).peekNextStartedActivity() != null);
-            Intent opened = shadowOf(drawer).getNextStartedActivity();
+            opened = shadowOf(drawer).getNextStartedActivity();
             assertEquals(AuctionPrecapNewActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(row[1], opened.getStringExtra("a_auction_stage"));
             AppTestSupport.settle(1000);
             assertEquals(null, shadowOf(drawer).getNextStartedActivity());
         }
+
+        // the speaker's screen (credits, bid price 2): + takes 3 credits below the price, and −
+        // gives them back on the screen, so that + bids again
+        UserHolder.getInstance().getSuperUser().setCredits("3");
+        AuctionPrecapNewActivity precap = Robolectric.buildActivity(AuctionPrecapNewActivity.class, opened).setup().get();
+        AppTestSupport.waitFor("the bid price", () -> "2".equals(text(precap, R.id.auction_precap_insert_fg_bid_price)));
+        precap.findViewById(R.id.auction_precap_insert_fg_plus).performClick();
+        AppTestSupport.waitFor("1 credit after +", () -> "1".equals(text(precap, R.id.auction_precap_new_fragment_inner_currency_fg_currency_amount)));
+        precap.findViewById(R.id.auction_precap_insert_fg_minus).performClick();
+        AppTestSupport.waitFor("3 credits after −", () -> "3".equals(text(precap, R.id.auction_precap_new_fragment_inner_currency_fg_currency_amount)));
+        precap.findViewById(R.id.auction_precap_insert_fg_plus).performClick();
+        AppTestSupport.waitFor("a bid after −", () -> "1".equals(text(precap, R.id.auction_precap_new_fragment_inner_currency_fg_currency_amount)));
+    }
+
+    private static String text(AuctionPrecapNewActivity activity, int id) {
+        TextView view = (TextView) activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     /** Delivers a push as the device does: the RECEIVE broadcast, then the service it starts. */
