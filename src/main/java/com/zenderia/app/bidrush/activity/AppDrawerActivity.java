@@ -622,9 +622,13 @@ public class AppDrawerActivity extends AppCompatActivity implements IAppDrawerAc
             mMenuItemIcon.setImageDrawable(getResources().getDrawable(item.getImage()));
             if(item.getBadge() != 0){
                 mMenuItemBadge.setImageDrawable(getResources().getDrawable(item.getBadge()));
+            }else{
+                mMenuItemBadge.setImageDrawable(null);
             }
             if(mData.isEnabled()){
                 itemView.setOnClickListener(this);
+                itemView.setEnabled(true);
+                itemView.setAlpha(1f);
             }else{
                 itemView.setEnabled(false);
                 itemView.setAlpha(0.4f);
