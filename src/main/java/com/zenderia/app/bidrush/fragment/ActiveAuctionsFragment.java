@@ -271,18 +271,16 @@ public class ActiveAuctionsFragment extends Fragment implements IAuctionsWorker,
         AuctionsHolderV4.getInstance().loadAuctions(AuctionHolderV3.AuctionType.Active, new AuctionsHolderV4.IGetAuctions() {
             @Override
             public void onGetAuctionsSuccess(final List<Auction> auctions) {
-                // The shared backing list is replaced in the callback thread, before the posted
-                // adapter notifications run.
-                mAuctionList.clear();
-                mAuctionList.addAll(auctions);
+                // The shared backing list is replaced on the main thread, together with the
+                // adapter notification.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         // Runs on the main thread. State 0 afterwards makes the wrapper show the
                         // list content.
-                        for (Auction auction : auctions) {
-                            mAuctionsDataAdapter.notifyItemInserted(mAuctionsDataAdapter.getItemCount());
-                        }
+                        mAuctionList.clear();
+                        mAuctionList.addAll(auctions);
+                        mAuctionsDataAdapter.notifyDataSetChanged();
 
                         ((StatesRecyclerViewAdapter) mStatesRecyclerViewAdapter).setState(0);
                         // Stops the spinner and re-enables the pull gesture that onRefresh
@@ -291,7 +289,9 @@ public class ActiveAuctionsFragment extends Fragment implements IAuctionsWorker,
                         mSwipeRefreshLayout.setEnabled(true);
                     }
                 });
-                AuctionsWorker.getInstance().addSubscriber(ActiveAuctionsFragment.this);
+                if (isResumed() && getUserVisibleHint()) {
+                    AuctionsWorker.getInstance().addSubscriber(ActiveAuctionsFragment.this);
+                }
             }
 
             @Override
@@ -303,6 +303,7 @@ public class ActiveAuctionsFragment extends Fragment implements IAuctionsWorker,
                     public void run() {
                         ((StatesRecyclerViewAdapter) mStatesRecyclerViewAdapter).setState(2);
                         mSwipeRefreshLayout.setRefreshing(false);
+                        mSwipeRefreshLayout.setEnabled(true);
                     }
                 });
             }
@@ -333,7 +334,7 @@ public class ActiveAuctionsFragment extends Fragment implements IAuctionsWorker,
             @Override
             public void onRefresh() {
                 // Disabled while a load runs so another pull cannot start an overlapping load.
-                // Only a successful load re-enables it.
+                // The load's result re-enables it.
                 mSwipeRefreshLayout.setEnabled(false);
                 updateDataSet();
             }
