@@ -100,6 +100,10 @@ public class AppDrawerUserFragment extends Fragment {
 
     private View.OnClickListener mBuyCreditsClickListener = new View.OnClickListener() {
         @Override public void onClick(View v) {
+            if (mCallback == null && getActivity() instanceof IAppDrawerActivity)
+                mCallback = (IAppDrawerActivity) getActivity();
+            if (mCallback == null)
+                return;
             mCallback.loadFragmentWithReplace(PaymentsSwipeFragment.newFragment(0, false), true);
         }
     };
@@ -204,6 +208,8 @@ public class AppDrawerUserFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
