@@ -69,9 +69,6 @@ public class AuctionCountdownFragment extends NestingFragment implements TimerWo
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.auction_countdown_fragment, container, false);
 
-        // A subscription is added each time the view is built and is removed in onPause.
-        AuctionsWorker.getInstance().addSubscriber(this);
-
         mBidsLeftTv = (TextView) view.findViewById(R.id.auction_countdown_fg_bids_left);
         mBidsMadeTv = (TextView) view.findViewById(R.id.auction_countdown_fg_bids_made);
         mAuctionCountdownTv = (TextView) view.findViewById(R.id.auction_countdown_fg_auction_start_time);
@@ -98,10 +95,25 @@ public class AuctionCountdownFragment extends NestingFragment implements TimerWo
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+
+        // A subscription is added each time the screen resumes and is removed in onPause.
+        AuctionsWorker.getInstance().addSubscriber(this);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
 
         AuctionsWorker.getInstance().removeSubscriber(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        TimerWorker.getInstance().removeTimerForAuction(mAuctionId);
+
+        super.onDestroyView();
     }
 
     @Override

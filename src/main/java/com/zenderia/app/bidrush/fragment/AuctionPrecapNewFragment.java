@@ -398,6 +398,13 @@ public class AuctionPrecapNewFragment extends Fragment implements IPositionable
     }
 
     @Override
+    public void onResume()
+    {
+        super.onResume();
+        AuctionsWorker.getInstance().addSubscriber(mIAuctionsWorker);
+    }
+
+    @Override
     public void onPause()
     {
         super.onPause();
