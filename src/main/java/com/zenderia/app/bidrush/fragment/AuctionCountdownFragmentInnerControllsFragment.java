@@ -108,9 +108,20 @@ public class AuctionCountdownFragmentInnerControllsFragment extends Fragment{
             @Override
             public void onGetAuctionFailure() {
                 Log.e("SAS", "SOOOS");
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Could not start the timer, please contact support", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView(){
+        if(mPausableTimer != null){
+            mPausableTimer.killTimer();
+        }
+        super.onDestroyView();
     }
 
     private void resetTimer(){
