@@ -103,14 +103,18 @@ public class AuctionFragment extends NestingFragment implements IAuctionStage, I
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        updateUI();
+                        if (mViewPager != null) {
+                            updateUI();
+                        }
                     }
                 });
             }
 
             @Override
             public void onGetAuctionFailure() {
-                Toast.makeText(getContext(), "Error loading auction", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Error loading auction", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         // initUI runs right away and does not depend on mAuction, so the back and support buttons
@@ -216,6 +220,9 @@ public class AuctionFragment extends NestingFragment implements IAuctionStage, I
                     }
                     @Override
                     public void getDeliveryFailure() {
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Error loading auction", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
