@@ -195,6 +195,7 @@ public class AuctionIntermissionFragment extends NestingFragment implements Time
     @Override
     public void onDetach() {
         super.onDetach();
+        TimerWorker.getInstance().removeTimerForAuction(mAuctionId);
 
         // Clear the support library's child fragment manager so it is not reused after detach
         try {
