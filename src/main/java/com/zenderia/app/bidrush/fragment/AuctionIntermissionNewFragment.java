@@ -124,7 +124,9 @@ public class AuctionIntermissionNewFragment extends Fragment {
 
                             @Override
                             public void onGetBiddingStageFailure() {
-                                Toast.makeText(getContext(), "Can not load race!", Toast.LENGTH_SHORT).show();
+                                if (getContext() != null) {
+                                    Toast.makeText(getContext(), "Can not load race!", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
 
