@@ -80,7 +80,9 @@ public class AuctionItemDescriptionFragment extends Fragment implements IFragmen
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        updateUI();
+                        if (mItemDescriptionTV != null) {
+                            updateUI();
+                        }
                     }
                 });
             }
