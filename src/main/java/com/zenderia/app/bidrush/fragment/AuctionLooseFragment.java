@@ -1,6 +1,7 @@
 package com.zenderia.app.bidrush.fragment;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -218,6 +219,8 @@ public class AuctionLooseFragment extends Fragment implements IFragmentUI {
             @Override
             public void onGetAuctionFailure() {
                 // The list state is not changed here, so the empty view keeps its loading text.
+                if (getContext() == null)
+                    return;
                 Toast.makeText(getContext(), "Could not load auction", Toast.LENGTH_SHORT).show();
             }
         });
@@ -345,6 +348,7 @@ public class AuctionLooseFragment extends Fragment implements IFragmentUI {
         private CardView mCardView;
         private User mData;
         private boolean isSuperUser;
+        private ColorStateList mDefaultCardColor;
 
         public LooserUserDataHolder(View itemView) {
             super(itemView);
@@ -353,6 +357,7 @@ public class AuctionLooseFragment extends Fragment implements IFragmentUI {
             mUserName = (TextView) itemView.findViewById(R.id.lost_fg_item_looser_name);
             mCardView = (CardView) itemView.findViewById(R.id.lost_fg_item_card);
             mArrowImage = (ImageView) itemView.findViewById(R.id.lost_fg_item_looser_profile_link);
+            mDefaultCardColor = mCardView.getCardBackgroundColor();
 
         }
 
@@ -372,7 +377,10 @@ public class AuctionLooseFragment extends Fragment implements IFragmentUI {
             isSuperUser = UserHolder.getInstance().getSuperUser().getId().equals(mData.getId());
             if(!isSuperUser) {
                 itemView.setOnClickListener(this);
+                mCardView.setCardBackgroundColor(mDefaultCardColor);
+                mArrowImage.setVisibility(View.VISIBLE);
             } else {
+                itemView.setOnClickListener(null);
                 mCardView.setCardBackgroundColor(getResources().getColor(R.color.gray));
                 mArrowImage.setVisibility(View.GONE);
             }
