@@ -52,7 +52,7 @@ public class AuctionPrecapFirstStageFragmentAdd extends NestingFragment implemen
 	private static final String TYPE_EXTRA_KEY = "f_auction_type";
 
 	private static IAuctionStage mCallback;
-	private static MorphingButton mMorphingButtonListenerForCallback;
+	private MorphingButton mMorphingButtonListenerForCallback;
 
 	private TextView mAuctionCurrencyLeft;
 	private TextView mAuctionToStart;
@@ -143,7 +143,11 @@ public class AuctionPrecapFirstStageFragmentAdd extends NestingFragment implemen
 
 	@Override
 	public void removeBidFailure(String error) {
+		// The server kept the bid, so the local count and refund are taken back.
+		bidsCount += 1;
+		mUserCurrencyBalance = AuctionsHolder.getInstance().chargeUser(mAuction, mAuctionType);
 		if (isAdded()) {
+			updateUI();
 			morphToFailure(mMorphingButtonMinus, 500).animationListener(
 					new MorphingAnimation.Listener() {
 						@Override
@@ -277,11 +281,9 @@ public class AuctionPrecapFirstStageFragmentAdd extends NestingFragment implemen
 				if (SettingsHolder.getInstance().getSetting(SettingsHolder.SettingType.SOUND).mEnabled) {
 					playPlusButtonSound();
 				}
-				// The unregister task is queued before the register task. The default AsyncTask
-				// executor runs tasks one after another, so disabling push on the old channel
-				// precedes any new registration.
+				// Registration starts once the unregister task has finished, so disabling push
+				// on the old channel precedes any new registration.
 				unregister(Constants.getInstance().NOTIFICATIONS_CHANNEL_PREFIX + mAuctionId);
-				register(mAuctionId);
 
 				// A balance equal to the bid price counts as too little. For example, balance 5
 				// and price 5 opens the not-enough dialog instead of bidding.
@@ -320,10 +322,9 @@ public class AuctionPrecapFirstStageFragmentAdd extends NestingFragment implemen
 								public void run() {
 									mMorphingButtonPlus.setEnabled(true);
 									int auctionBidPrice = (int) Double.parseDouble(mAuction.getBidPrice());
-									// The local count and balance change only when the balance
+									// The local balance changes only when the balance
 									// covers the bid price from the returned auction.
 									if (mUserCurrencyBalance >= auctionBidPrice) {
-										bidsCount += 1;
 										mUserCurrencyBalance = AuctionsHolder.getInstance().chargeUser(mAuction, mAuctionType);
 									}
 									mMorphingButtonPlus.setEnabled(true);
@@ -363,7 +364,7 @@ public class AuctionPrecapFirstStageFragmentAdd extends NestingFragment implemen
 							bidsCount -= 1;
 							mUserCurrencyBalance = AuctionsHolder.getInstance().refundUser(mAuction, mAuctionType);
 							if (SettingsHolder.getInstance().getSetting(SettingsHolder.SettingType.SOUND).mEnabled) {
-								playPlusButtonSound();
+								playMinusButtonSound();
 							}
 							RetrofitWorker.getInstance().removeBidFromAuctionWithId(mAuction.getId(), UserHolder.getInstance().getSuperUser().getId(), AuctionPrecapFirstStageFragmentAdd.this);
 							mMorphingButtonListenerForCallback = mMorphingButtonMinus;
@@ -593,13 +594,19 @@ public class AuctionPrecapFirstStageFragmentAdd extends NestingFragment implemen
 					if (gcm == null) {
 						gcm = GoogleCloudMessaging.getInstance(getContext());
 					}
-					gcm.unregister();
 					removeRegistrationId(getContext());
 					// Push is disabled with whatever regId this fragment currently holds.
 					PubNubWorker.getInstance().disablePushForChannel(channelName, regId);
 				} catch (Exception e) {
 				}
 				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Object result) {
+				if (isAdded()) {
+					register(mAuctionId);
+				}
 			}
 		}.execute(null, null, null);
 	}
