@@ -252,7 +252,7 @@ public class AuctionPrecapInnerControlsFragment extends Fragment implements IFra
 
     private void unregister(final String pAuctionChannel)
     {
-        // Unregisters the app from GCM as a whole, then disables push for this channel using the
+        // Clears the stored id for this channel, then disables push for this channel using the
         // current regId. Every exception is swallowed.
         new AsyncTask()
         {
@@ -265,8 +265,7 @@ public class AuctionPrecapInnerControlsFragment extends Fragment implements IFra
                     {
                         gcm = GoogleCloudMessaging.getInstance(getActivity());
                     }
-                    gcm.unregister();
-                    removeRegistrationId(getActivity());
+                    removeRegistrationId(getActivity(), pAuctionChannel);
 
                     PubNubWorker.getInstance().disablePushForChannel(pAuctionChannel, regId);
 
@@ -283,6 +282,16 @@ public class AuctionPrecapInnerControlsFragment extends Fragment implements IFra
     {
         final SharedPreferences prefs = getActivity().getSharedPreferences(
                 AuctionPrecapFirstStageFragmentAdd.class.getSimpleName(),
+                Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.remove(PROPERTY_REG_ID);
+        editor.apply();
+    }
+
+    private void removeRegistrationId(Context context, String pAuctionChannel) throws Exception
+    {
+        final SharedPreferences prefs = getActivity().getSharedPreferences(
+                AuctionPrecapFirstStageFragmentAdd.class.getSimpleName() + pAuctionChannel,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove(PROPERTY_REG_ID);
