@@ -156,12 +156,16 @@ public class AuctionPrecapInnerCurrencyFragment extends Fragment implements IFra
                 @Override
                 public void onGetAuctionSuccess(Auction auction) {
                     mAuction = auction;
-                    updateUI();
+                    if (isAdded()) {
+                        updateUI();
+                    }
                 }
 
                 @Override
                 public void onGetAuctionFailure() {
-                    Toast.makeText(getContext(), "Error!", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Error!", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         } else {
@@ -183,7 +187,14 @@ public class AuctionPrecapInnerCurrencyFragment extends Fragment implements IFra
 
             @Override
             public void onGetUserCountForChannelFail() {
-                Toast.makeText(getContext(), "Could not load presence data", Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Could not load presence data", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
             }
         });
 
@@ -203,6 +214,12 @@ public class AuctionPrecapInnerCurrencyFragment extends Fragment implements IFra
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
