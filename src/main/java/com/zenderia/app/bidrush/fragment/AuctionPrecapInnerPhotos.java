@@ -65,7 +65,9 @@ public class AuctionPrecapInnerPhotos extends Fragment implements IFragmentUI {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        updateUI();
+                        if (mParticipantsCounter != null) {
+                            updateUI();
+                        }
                     }
                 });
             }
@@ -116,14 +118,18 @@ public class AuctionPrecapInnerPhotos extends Fragment implements IFragmentUI {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        initUI();
+                        if (mViewPager != null) {
+                            initUI();
+                        }
                     }
                 });
             }
 
             @Override
             public void onGetAuctionFailure() {
-                Toast.makeText(getContext(), "Error", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Error", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         return view;
@@ -132,9 +138,9 @@ public class AuctionPrecapInnerPhotos extends Fragment implements IFragmentUI {
     @Override
     public void initUI() {
 
-        // Uses getFragmentManager(), so the page fragments belong to the parent's manager. The
+        // Uses getChildFragmentManager(), so the page fragments belong to this fragment. The
         // page count follows the image list, and an empty list gives an empty pager.
-        mViewPager.setAdapter(new FragmentStatePagerAdapter(getFragmentManager()) {
+        mViewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return AuctionItemPhotoPreviewFragment.newFragment(mAuction.getItem().getImages().get(position));
