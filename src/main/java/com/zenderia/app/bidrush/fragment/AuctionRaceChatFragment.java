@@ -153,7 +153,7 @@ public class AuctionRaceChatFragment extends Fragment
                                 public void run()
                                 {
                                     mMessageList.add((Message) message);
-                                    mTransactionsDataAdapter.notifyItemInserted(messages.indexOf(message));
+                                    mTransactionsDataAdapter.notifyItemInserted(mMessageList.size() - 1);
                                 }
                             });
                         }
@@ -184,6 +184,13 @@ public class AuctionRaceChatFragment extends Fragment
 
         EventBus.getDefault().register(this);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     private void loadInitialMessage()
@@ -237,6 +244,10 @@ public class AuctionRaceChatFragment extends Fragment
      */
     private void alertNewMessage()
     {
+        if (getContext() == null)
+        {
+            return;
+        }
 
         if (SettingsHolder.getInstance().getSetting(SettingsHolder.SettingType.SOUND).mEnabled)
         {
@@ -331,6 +342,9 @@ public class AuctionRaceChatFragment extends Fragment
             } else if (item.getPicture() != null)
             {
                 mSenderPhoto.setOnClickListener(mUserPhotoClickListener);
+            } else
+            {
+                mSenderPhoto.setOnClickListener(null);
             }
         }
     }
