@@ -221,6 +221,9 @@ public class AuctionRaceFragmentInnerControllsFragment extends Fragment implemen
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mBidButton != null) {
+                            mBidButton.setEnabled(true);
+                        }
                         resetTimer();
 
                         updateUI();
@@ -338,6 +341,11 @@ public class AuctionRaceFragmentInnerControllsFragment extends Fragment implemen
     public void onDestroyView() {
         super.onDestroyView();
         AuctionsWorker.getInstance().removeSubscriber(this);
+        EventBus.getDefault().unregister(this);
+        if (mPausableTimer != null) {
+            mPausableTimer.killTimer();
+            mPausableTimer = null;
+        }
         // Unbinding nulls the bound views. Calling it twice throws IllegalStateException.
         mUnbinder.unbind();
     }
@@ -502,7 +510,14 @@ public class AuctionRaceFragmentInnerControllsFragment extends Fragment implemen
     }
 
     private void playBidSound() {
-        mMediaPlayer = MediaPlayer.create(getContext(), R.raw.button_press_bid);
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        mMediaPlayer = MediaPlayer.create(context, R.raw.button_press_bid);
+        if (mMediaPlayer == null) {
+            return;
+        }
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
