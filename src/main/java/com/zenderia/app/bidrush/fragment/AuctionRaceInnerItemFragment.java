@@ -175,6 +175,9 @@ public class AuctionRaceInnerItemFragment extends Fragment implements IAuctionsW
      */
     @Override
     public void updateUI() {
+        if (mAuctionItemTitleTv == null) {
+            return;
+        }
 
         AuctionsHelper.getInstance().getRaceStage(mAuctionId, new IGetBiddingStageTask() {
             @Override
@@ -214,6 +217,10 @@ public class AuctionRaceInnerItemFragment extends Fragment implements IAuctionsW
 
                     @Override
                     public void run() {
+
+                        if (mAuctionProgressTv == null) {
+                            return;
+                        }
 
                         // The text truncates toward zero, so 49.9 shows as "49"; the bar gets the
                         // exact value.
