@@ -88,8 +88,8 @@ public class AuctionRaceNewScreen extends Fragment implements IFragmentUI {
         mAuctionId = getArguments().getString(ID_EXTRA_KEY);
         mAuctionStage = (AuctionStage) getArguments().getSerializable(STAGE_EXTRA_KEY);
 
-        // Status updates reach mIAuctionsWorker from here on. The subscription is removed only
-        // after a status-5 update with a winner is handled.
+        // Status updates reach mIAuctionsWorker from here on. The subscription is removed when
+        // the view is destroyed or after a status-5 update with a winner is handled.
         AuctionsWorker.getInstance().addSubscriber(mIAuctionsWorker);
 
         // The result is posted to the main looper because initUI touches views and the child
@@ -101,7 +101,9 @@ public class AuctionRaceNewScreen extends Fragment implements IFragmentUI {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        initUI();
+                        if (getView() != null) {
+                            initUI();
+                        }
                     }
                 });
             }
@@ -164,6 +166,7 @@ public class AuctionRaceNewScreen extends Fragment implements IFragmentUI {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        AuctionsWorker.getInstance().removeSubscriber(mIAuctionsWorker);
         mUnbinder.unbind();
     }
 
@@ -198,7 +201,7 @@ public class AuctionRaceNewScreen extends Fragment implements IFragmentUI {
                 // The controls are swapped only when the status changes to 3, so repeated status-3
                 // updates do not reload them. mAuction is replaced first so the next update
                 // compares against the new status.
-                if (status == 3 && mAuction.getStatus() != auction.getStatus()) {
+                if (status == 3 && mAuction != null && mAuction.getStatus() != auction.getStatus()) {
                     mAuction = auction;
                     // Fragment transactions must run on the main thread, and the update may arrive
                     // elsewhere.
@@ -209,7 +212,7 @@ public class AuctionRaceNewScreen extends Fragment implements IFragmentUI {
                             loadInnerFragmentOntoFrameLayout(mRaceInnerControllsFragment, R.id.auction_race_inner_fg_controls);
                         }
                     });
-                } else if (status == 4 && mAuction.getStatus() != auction.getStatus()) {
+                } else if (status == 4 && mAuction != null && mAuction.getStatus() != auction.getStatus()) {
                     mAuction = auction;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
