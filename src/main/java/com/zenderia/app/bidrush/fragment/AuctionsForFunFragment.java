@@ -362,28 +362,27 @@ public class AuctionsForFunFragment extends android.support.v4.app.Fragment
 
     /**
      * Each successful load replaces the whole list and then re-registers this fragment with
-     * AuctionsWorker.
+     * AuctionsWorker while it is resumed and visible.
      */
     private void updateDataSet() {
         AuctionsHolderV4.getInstance().loadAuctions(AuctionHolderV3.AuctionType.ForFun, new AuctionsHolderV4.IGetAuctions() {
             @Override
             public void onGetAuctionsSuccess(final List<Auction> auctions) {
 
-                // The list is cleared and refilled on the callback's thread, while the adapter is
-                // only notified later on the main thread.
-                mAuctionList.clear();
-                mAuctionList.addAll(auctions);
-
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
 
+                        // The list is cleared and refilled on the main thread, and the adapter is
+                        // notified of the whole change at once.
+                        mAuctionList.clear();
+                        mAuctionList.addAll(auctions);
+                        mAuctionsDataAdapter.notifyDataSetChanged();
 
-                        // For each auction: one insert notification, plus subscriptions to its
-                        // chat and events channels named prefix + auction id.
+                        // For each auction: subscriptions to its chat and events channels named
+                        // prefix + auction id.
                         for (Auction auction : auctions) {
-                            mAuctionsDataAdapter.notifyItemInserted(mAuctionsDataAdapter.getItemCount());
                             EventWorker.getInstance().subscribeForPubNubChannelMessages(Constants.getInstance().CHAT_CHANNEL_PREFIX + auction.getId());
                             EventWorker.getInstance().subscribeForPubNubChannelEvents(Constants.getInstance().EVENTS_CHANNEL_PREFIX + auction.getId());
                         }
@@ -397,11 +396,12 @@ public class AuctionsForFunFragment extends android.support.v4.app.Fragment
                         if (Constants.getInstance().TUTORIAL_MODE) {
                             appendTutorialAuction();
                         }
+
+                        if (isResumed() && getUserVisibleHint()) {
+                            AuctionsWorker.getInstance().addSubscriber(AuctionsForFunFragment.this);
+                        }
                     }
                 });
-
-
-                AuctionsWorker.getInstance().addSubscriber(AuctionsForFunFragment.this);
             }
 
             @Override
@@ -478,11 +478,11 @@ public class AuctionsForFunFragment extends android.support.v4.app.Fragment
                     // Only indices within the list are applied.
                     if (mAuctionList.size() > index) {
                         mAuctionList.set(index, auction);
-                        // An auction whose status is not 1 is removed, and every remaining row is
-                        // rebound because positions after it have shifted.
+                        // An auction whose status is not 1 is removed, and its row removal is
+                        // notified so later positions shift.
                         if (auction.getStatus() != 1) {
                             mAuctionList.remove(index);
-                            mAuctionsDataAdapter.notifyItemRangeChanged(0, mAuctionList.size());
+                            mAuctionsDataAdapter.notifyItemRemoved(index);
                         } else {
                             mAuctionsDataAdapter.notifyItemChanged(index);
                         }
