@@ -228,17 +228,19 @@ public class AuctionsForPrizesFragment extends Fragment implements
         AuctionsHolderV4.getInstance().loadAuctions(AuctionHolderV3.AuctionType.ForPrizes, new AuctionsHolderV4.IGetAuctions() {
             @Override
             public void onGetAuctionsSuccess(final List<Auction> auctions) {
-                mAuctionList.clear();
-                mAuctionList.addAll(auctions);
 
                 // The callback thread is not known to be the main thread, so adapter and view
                 // changes are posted to the main looper.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        int removedCount = mAuctionList.size();
+                        mAuctionList.clear();
+                        mAuctionsDataAdapter.notifyItemRangeRemoved(0, removedCount);
 
                         for (Auction auction : auctions) {
-                            mAuctionsDataAdapter.notifyItemInserted(mAuctionsDataAdapter.getItemCount());
+                            mAuctionList.add(auction);
+                            mAuctionsDataAdapter.notifyItemInserted(mAuctionList.size() - 1);
                             // Each auction gets two channels named prefix plus auction id, one for
                             // chat messages and one for events.
                             EventWorker
@@ -258,11 +260,13 @@ public class AuctionsForPrizesFragment extends Fragment implements
 
 
                 // Registers again after every load so that auctionUpdated indexes refer to the
-                // freshly loaded list.
-                AuctionsWorker.getInstance().addSubscriber(AuctionsForPrizesFragment.this);
+                // freshly loaded list, while the list is resumed and visible.
+                if (isResumed() && getUserVisibleHint()) {
+                    AuctionsWorker.getInstance().addSubscriber(AuctionsForPrizesFragment.this);
+                }
 
                 // With no rows, no popup lookup is made and the tooltip never triggers.
-                if (mAuctionsDataAdapter.getItemCount() > 0) {
+                if (!auctions.isEmpty()) {
                     PopupsWorker.getInstance().getPopUp("popup-3", new ISeenPopupTask() {
                         @Override
                         public void onSeenPopupSuccess(Popup popup) {
@@ -407,7 +411,7 @@ public class AuctionsForPrizesFragment extends Fragment implements
                     }
 
 
-                    AuctionsWorker.getInstance().removeSubscriber(this);
+                    AuctionsWorker.getInstance().removeSubscriber(AuctionsForPrizesFragment.this);
 
                     Intent intentPrivate = PrecapNewScreenActivity.newIntent(getActivity(), mData.getId());
                     startActivity(intentPrivate);
@@ -550,6 +554,7 @@ public class AuctionsForPrizesFragment extends Fragment implements
 
                         if (auction.getStatus() != 1) {
                             mAuctionList.remove(index);
+                            mAuctionsDataAdapter.notifyItemRemoved(index);
                             mAuctionsDataAdapter.notifyItemRangeChanged(0, mAuctionList.size());
                         } else {
                             mAuctionsDataAdapter.notifyItemChanged(index);
