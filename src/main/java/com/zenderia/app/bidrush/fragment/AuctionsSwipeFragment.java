@@ -214,6 +214,9 @@ public class AuctionsSwipeFragment extends Fragment implements IAuctionsSwipeFra
     @Override
     public void onResume() {
         super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         hasUnReadMessages = EventWorker.getInstance().hasUnreadMessagesForChannel(Constants.getInstance().GENERAL_CHAT_CHANNEL);
         updateUi();
 
@@ -310,6 +313,21 @@ public class AuctionsSwipeFragment extends Fragment implements IAuctionsSwipeFra
         @Override
         public Fragment getItem(int position) {
             return mFragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                mAuctionsForFunFragment = (AuctionsForFunFragment) fragment;
+                mIFilterCallback1 = mAuctionsForFunFragment;
+                mITurorailFragmentCallback1 = mAuctionsForFunFragment;
+            } else if (position == 1) {
+                mAuctionsForPrizesFragment = (AuctionsForPrizesFragment) fragment;
+                mIFilterCallback2 = mAuctionsForPrizesFragment;
+                mITurorailFragmentCallback2 = mAuctionsForPrizesFragment;
+            }
+            return fragment;
         }
 
         @Override
