@@ -200,14 +200,17 @@ public class BlacklistFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            RetrofitWorker.getInstance().unmuteUser(UserHolder.getInstance().getSuperUser().getId(), new MuterId().withUserId(mData.getFacebookId()), new RetrofitWorker.IUnmuteUserCallback() {
+            final User user = mData;
+            RetrofitWorker.getInstance().unmuteUser(UserHolder.getInstance().getSuperUser().getId(), new MuterId().withUserId(user.getFacebookId()), new RetrofitWorker.IUnmuteUserCallback() {
                 @Override
                 public void unmuteUserSuccess() {
-                    UserHolder.getInstance().removeFromBlacklist(mData);
-                    UserHolder.getInstance().addToFriends(mData);
-                    int position = getAdapterPosition();
-                    mUsers.remove(mData);
-                    mFriendsDataAdapter.notifyItemRemoved(position);
+                    UserHolder.getInstance().removeFromBlacklist(user);
+                    UserHolder.getInstance().addToFriends(user);
+                    int position = mUsers.indexOf(user);
+                    if (position >= 0) {
+                        mUsers.remove(position);
+                        mFriendsDataAdapter.notifyItemRemoved(position);
+                    }
                     updateRecyclerviewState();
                 }
 
