@@ -136,6 +136,7 @@ public class ChatFragment extends Fragment {
             MenuHolder.getInstance().removeBadgeFromMenuItem(5);
         }
 
+        mMessages.clear();
         mMessageDataAdapter = new MessageDataAdapter(mMessages);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         // Stacking from the end keeps a short list at the bottom, so the newest message sits next
@@ -469,9 +470,10 @@ public class ChatFragment extends Fragment {
 
             List<String> images = extractUrls(((Message) message).getText());
             // Only the first URL in the text is loaded as the attached image.
-            if ( ! images.isEmpty() )
+            if ( ! images.isEmpty() ) {
+                mMessageAttachedImage.setVisibility(View.VISIBLE);
                 Picasso.with( getContext() ).load( images.get(0) ).into( mMessageAttachedImage );
-            else
+            } else
                 mMessageAttachedImage.setVisibility(View.GONE);
 
             mMessageText.setText( mData.getText() );
@@ -534,9 +536,10 @@ public class ChatFragment extends Fragment {
                 mSenderName.setText( userFullName );
 
             List<String> images = extractUrls(((Message) chatItem).getText());
-            if ( ! images.isEmpty() )
+            if ( ! images.isEmpty() ) {
+                mMessageAttachedImage.setVisibility(View.VISIBLE);
                 Picasso.with( getContext() ).load( images.get(0) ).into( mMessageAttachedImage );
-            else
+            } else
                 mMessageAttachedImage.setVisibility(View.GONE);
 
             mMessageText.setText( mData.getText() );
@@ -638,6 +641,14 @@ public class ChatFragment extends Fragment {
         loaderText.setTextColor(getResources().getColor(R.color.pure_white));
 
         return uv;
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if ( ! EventBus.getDefault().isRegistered(this) )
+            EventBus.getDefault().register(this);
     }
 
 
