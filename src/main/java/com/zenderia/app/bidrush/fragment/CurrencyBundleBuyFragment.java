@@ -201,7 +201,13 @@ public class CurrencyBundleBuyFragment extends Fragment {
                         // reads it.
                         mCurrencyPackage = currencyPackage;
 
-                        mLoaderDialogFragment.dismiss();
+                        if (mLoaderDialogFragment.isAdded()) {
+                            mLoaderDialogFragment.dismissAllowingStateLoss();
+                        }
+
+                        if (getView() == null) {
+                            return;
+                        }
 
                         initUI();
 
@@ -211,7 +217,9 @@ public class CurrencyBundleBuyFragment extends Fragment {
                     public void getCurrencyBundleFailure() {
                         // On failure initUI never runs, so no click listener or text watcher is
                         // attached.
-                        mLoaderDialogFragment.dismiss();
+                        if (mLoaderDialogFragment.isAdded()) {
+                            mLoaderDialogFragment.dismissAllowingStateLoss();
+                        }
                     }
                 }), null);
 
@@ -744,8 +752,8 @@ public class CurrencyBundleBuyFragment extends Fragment {
 
                 if (scanResult.isExpiryValid()) {
 
-                    // For example, month 7 and year 2026 are stored as "7/2026".
-                    mCardExpireDateMonth = scanResult.expiryMonth + "/" + scanResult.expiryYear;
+                    // For example, month 7 and year 2026 are stored as "07/26".
+                    mCardExpireDateMonth = (scanResult.expiryMonth < 10 ? "0" : "") + scanResult.expiryMonth + "/" + scanResult.expiryYear % 100;
 
                 }
 
