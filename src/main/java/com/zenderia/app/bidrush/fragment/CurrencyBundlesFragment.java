@@ -164,6 +164,7 @@ public abstract class CurrencyBundlesFragment extends Fragment implements IGetCu
             // The bonus row is shown only for a positive bonus; zero or a negative bonus hides it.
             if (mData.getBonus() > 0) {
                 mBidPackageBonusLl.setVisibility(View.VISIBLE);
+                mBidPackageBonusTv.setVisibility(View.VISIBLE);
                 mBidPackageBonusTv.setText(
                         String.format("Get %s Credits for FREE", mData.getBonus()));
             } else {
@@ -327,6 +328,12 @@ public abstract class CurrencyBundlesFragment extends Fragment implements IGetCu
     @Subscribe
     public void onMessageEvent(CurrencyUpdateEvent currencyUpdateEvent) {
         updateUI();
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
 }
