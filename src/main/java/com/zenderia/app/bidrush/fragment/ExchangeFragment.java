@@ -95,6 +95,7 @@ public class ExchangeFragment extends Fragment {
             // set 100 for success and -1 for error.
             mExchangeButton.setMode(ActionProcessButton.Mode.ENDLESS);
             mExchangeButton.setProgress(1);
+            mExchangeButton.setEnabled(false);
 
             final ExchangeObject objectToWithdraw = mExchangeDataAdapter.mDataList.get(0);
             final ExchangeObject objectToTopup = mExchangeDataAdapter.mDataList.get(1);
@@ -126,8 +127,10 @@ public class ExchangeFragment extends Fragment {
                             @Override
                             public void userRequestSuccess(User response) {
                                 UserHolder.getInstance().setSuperUser(response);
-                                mExchangeButton.setProgress(100);
-                                mExchangeButton.setEnabled(true);
+                                if (mExchangeButton != null) {
+                                    mExchangeButton.setProgress(100);
+                                    mExchangeButton.setEnabled(true);
+                                }
                                 CurrencyUpdateEvent.CurrencyType type;
                                 type = objectToWithdraw.getTitle().toLowerCase().equals("tokens")
                                         ? CurrencyUpdateEvent.CurrencyType.TOKENS : CurrencyUpdateEvent.CurrencyType.CREDITS;
@@ -139,7 +142,9 @@ public class ExchangeFragment extends Fragment {
                                         ? CurrencyUpdateEvent.CurrencyType.TOKENS : CurrencyUpdateEvent.CurrencyType.CREDITS;
                                 EventBus.getDefault().post(new CurrencyUpdateEvent(type, String.valueOf(amountToTopup)));
 
-                                updateUI();
+                                if (mCreditsAmount != null) {
+                                    updateUI();
+                                }
                                 //asks to close the payment activity
                                 EventBus.getDefault().post(new FinishPaymentActivityEvent());
                             }
@@ -148,16 +153,20 @@ public class ExchangeFragment extends Fragment {
                             public void userRequestFailure() {
                                 // If only this profile fetch fails, the exchange itself has
                                 // already succeeded, but the button still shows an error.
-                                mExchangeButton.setProgress(-1);
-                                mExchangeButton.setEnabled(true);
+                                if (mExchangeButton != null) {
+                                    mExchangeButton.setProgress(-1);
+                                    mExchangeButton.setEnabled(true);
+                                }
                             }
                         });
                     }
 
                     @Override
                     public void onExchangeFailed() {
-                        mExchangeButton.setProgress(-1);
-                        mExchangeButton.setEnabled(true);
+                        if (mExchangeButton != null) {
+                            mExchangeButton.setProgress(-1);
+                            mExchangeButton.setEnabled(true);
+                        }
                     }
                 });
             }
