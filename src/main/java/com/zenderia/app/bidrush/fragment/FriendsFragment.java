@@ -243,7 +243,7 @@ public class FriendsFragment extends Fragment {
             @Override
             public void requestFriendsSuccess(List<User> users) {
 
-                ((StatesRecyclerViewAdapter) mStatesRecyclerViewAdapter).setState(0);
+                ((StatesRecyclerViewAdapter) mStatesRecyclerViewAdapter).setState(users.isEmpty() ? 2 : 0);
 
                 for (final User user : users) {
 
@@ -253,17 +253,16 @@ public class FriendsFragment extends Fragment {
 
                     RetrofitWorker.getInstance().getUser(user.getFacebookId(), new RetrofitWorker.IUserCallback() {
                         @Override
-                        public void userRequestSuccess(User response) {
+                        public void userRequestSuccess(final User response) {
 
                             // mUsers is the adapter's own list, so this add changes what the
                             // adapter shows.
-                            mUsers.add(response);
-
                             new Handler(Looper.getMainLooper())
                                     .post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mFriendsDataAdapter.notifyItemChanged(mUsers.indexOf(user));
+                                            mUsers.add(response);
+                                            mFriendsDataAdapter.notifyItemInserted(mUsers.size() - 1);
                                         }
                                     });
 
@@ -278,7 +277,7 @@ public class FriendsFragment extends Fragment {
 
             @Override
             public void requestFriendsFailure() {
-                ((StatesRecyclerViewAdapter) mStatesRecyclerViewAdapter).setState(3);
+                ((StatesRecyclerViewAdapter) mStatesRecyclerViewAdapter).setState(2);
             }
         });
 
