@@ -126,20 +126,21 @@ public class HistoryAuctionsFragment extends Fragment implements IFragmentUI {
             @Override
             public void onGetAuctionsSuccess(List<Auction> auction) {
 
-                // The list is cleared and refilled rather than replaced; see mAuctionList.
-                mAuctionList.clear();
-                mAuctionList.addAll(auction);
+                final List<Auction> loadedAuctions = new ArrayList<>(auction);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The list is cleared and refilled rather than replaced; see mAuctionList.
+                        mAuctionList.clear();
+                        mAuctionList.addAll(loadedAuctions);
+                        mAuctionsDataAdapter.notifyDataSetChanged();
+                    }
+                });
 
                 List<String> auctionIDs = new ArrayList<>();
 
                 for(Auction allAuction: auction){
                     auctionIDs.add(allAuction.getId());
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            mAuctionsDataAdapter.notifyItemInserted(mAuctionsDataAdapter.getItemCount());
-                        }
-                    });
                 }
 
                 RetrofitWorker.getInstance().getDeliveriesForUser(auctionIDs, UserHolder.getInstance().getSuperUser().getId(), new RetrofitWorker.IGetDeliveryCallback() {
@@ -156,6 +157,7 @@ public class HistoryAuctionsFragment extends Fragment implements IFragmentUI {
                                 mStatesRecyclerViewAdapter.setState(0);
                                 try{
                                     mSwipeRefreshLayout.setRefreshing(false);
+                                    mSwipeRefreshLayout.setEnabled(true);
                                 } catch (Exception e){
                                     e.printStackTrace();
                                 }
@@ -172,7 +174,10 @@ public class HistoryAuctionsFragment extends Fragment implements IFragmentUI {
                             @Override
                             public void run() {
                                 mStatesRecyclerViewAdapter.setState(0);
-                                mSwipeRefreshLayout.setRefreshing(false);
+                                if (mSwipeRefreshLayout != null) {
+                                    mSwipeRefreshLayout.setRefreshing(false);
+                                    mSwipeRefreshLayout.setEnabled(true);
+                                }
                             }
                         });
                     }
@@ -187,7 +192,10 @@ public class HistoryAuctionsFragment extends Fragment implements IFragmentUI {
                         // Auction failure sets a different adapter state from the delivery
                         // callbacks, and it also stops the refresh spinner.
                         mStatesRecyclerViewAdapter.setState(2);
-                        mSwipeRefreshLayout.setRefreshing(false);
+                        if (mSwipeRefreshLayout != null) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            mSwipeRefreshLayout.setEnabled(true);
+                        }
                     }
                 });
             }
