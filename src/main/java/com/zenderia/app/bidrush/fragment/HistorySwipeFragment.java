@@ -85,7 +85,7 @@ public class HistorySwipeFragment extends Fragment implements IFragmentUI{
     public void updateUI() {
         // A new adapter is set on each call, and each page is built from the auction ID at that
         // position.
-        mViewPager.setAdapter(new FragmentStatePagerAdapter(getFragmentManager()) {
+        mViewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return AuctionWonFragment.newFragment(mAuctionList.get(position).getId(), false);
@@ -116,7 +116,9 @@ public class HistorySwipeFragment extends Fragment implements IFragmentUI{
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        updateUI();
+                        if (mViewPager != null) {
+                            updateUI();
+                        }
                     }
                 });
             }
