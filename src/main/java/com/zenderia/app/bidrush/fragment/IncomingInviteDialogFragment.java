@@ -112,7 +112,10 @@ public class IncomingInviteDialogFragment extends DialogFragment implements IAuc
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        updateUI();
+                        // The views are unbound once the dialog's view is destroyed.
+                        if (mItemTitleTv != null) {
+                            updateUI();
+                        }
                     }
                 });
             }
