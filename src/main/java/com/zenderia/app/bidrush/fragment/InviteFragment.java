@@ -128,13 +128,13 @@ public class InviteFragment extends DialogFragment {
 
                             // The server's User is stored, not the Facebook one. Its getId() is
                             // what receivers use.
-                            mUsers.add(response);
                             Handler handler = new Handler(Looper.getMainLooper());
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    mFriendsDataAdapter.notifyItemChanged(mUsers.indexOf(user));
+                                    mUsers.add(response);
+                                    mFriendsDataAdapter.notifyItemInserted(mUsers.size() - 1);
                                 }
                             });
                         }
@@ -247,6 +247,8 @@ public class InviteFragment extends DialogFragment {
             mData = user;
 
             mFriendName.setText(user.getName());
+
+            mFriendSelected.setChecked(mReceivers.contains(user.getId()));
 
             // The placeholder is shown until the photo loads.
             Picasso.with(InviteFragment.this.getContext()).load(user.getPicture()).placeholder(R.drawable.forest).into(mFriendPhoto);
