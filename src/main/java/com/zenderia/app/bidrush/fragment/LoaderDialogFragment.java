@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.zenderia.app.bidrush.R;
 import com.greenfrvr.rubberloader.RubberLoaderView;
@@ -36,6 +37,7 @@ public class LoaderDialogFragment extends DialogFragment {
 
     private float mOpacity;
     private String mMessageText;
+    private Unbinder mUnbinder;
 
     /**
      * No opacity goes into the bundle here, so getFloat later returns 0 and onStart falls back to
@@ -76,7 +78,7 @@ public class LoaderDialogFragment extends DialogFragment {
 
         View view = inflater.inflate(R.layout.loader_fragment, container, false);
 
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         mMessageText = getArguments().getString(TEXT_EXTRA_KEY);
         // Bundle.getFloat returns 0 when the key is missing, and 0 is what selects the default
@@ -94,6 +96,13 @@ public class LoaderDialogFragment extends DialogFragment {
         mLoaderView.startLoading();
         mLoaderText.setText(mMessageText);
         mLoaderText.setTextColor(getResources().getColor(R.color.pure_white));
+    }
+
+    @Override
+    public void onDestroyView() {
+
+        super.onDestroyView();
+        mUnbinder.unbind();
     }
 
 
