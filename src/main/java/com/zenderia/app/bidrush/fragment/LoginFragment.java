@@ -40,6 +40,8 @@ public class LoginFragment extends Fragment {
 
     private CallbackManager mCallbackManager;
 
+    private boolean mSessionRetried;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -151,6 +153,11 @@ public class LoginFragment extends Fragment {
             public void userRequestSuccess(User response) {
 
                 UserHolder.getInstance().setSuperUser(response);
+                mSessionRetried = false;
+
+                if (getActivity() == null) {
+                    return;
+                }
 
                 Intent intent = AppDrawerActivity.newIntent(getActivity());
                 startActivity(intent);
@@ -161,7 +168,15 @@ public class LoginFragment extends Fragment {
             public void userRequestFailure() {
 
                 // When the profile request fails, a session is authorised with the same Facebook
-                // token. Each successful authorisation repeats the profile request.
+                // token. A successful authorisation repeats the profile request once.
+                if (mSessionRetried) {
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Whoops! Error connecting to the internet!", Toast.LENGTH_SHORT).show();
+                    }
+                    return;
+                }
+                mSessionRetried = true;
+
                 AppAccessToken appAccessToken = new AppAccessToken().withAccessToken(AccessToken.getCurrentAccessToken().getToken());
 
                 RetrofitWorker.getInstance().authorize(appAccessToken, new RetrofitWorker.ISessionCallback() {
@@ -174,7 +189,9 @@ public class LoginFragment extends Fragment {
                     @Override
                     public void sessionFailure() {
 
-                        Toast.makeText(getContext(), "This is quite a rare error... Hacking?", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "This is quite a rare error... Hacking?", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
