@@ -386,12 +386,12 @@ public class PaymentFragment extends Fragment {
      */
     private void updateUi(CreditCard creditCard) {
         if (!creditCard.cardNumber.isEmpty()) {
-            mCardNumberEt.setText(creditCard.getRedactedCardNumber());
+            mCardNumberEt.setText(creditCard.cardNumber);
         }
 
         // An expiry of 0 means none was scanned, so the field keeps what the user typed.
         if (creditCard.expiryMonth != 0 && creditCard.expiryYear != 0) {
-            mCardExpireDateEt.setText(String.format("%d/%d", creditCard.expiryMonth, creditCard.expiryYear));
+            mCardExpireDateEt.setText(String.format("%d/%02d", creditCard.expiryMonth, creditCard.expiryYear % 100));
         }
 
         if (mCardExpireDateEt.getText().toString().equals("") || mCardholderName.getText().toString().equals("") || mCardNumberEt.getText().toString().equals("") || mCVVEt.getText().toString().equals("")) {
