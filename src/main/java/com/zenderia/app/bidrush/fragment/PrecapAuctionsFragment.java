@@ -85,20 +85,22 @@ public class PrecapAuctionsFragment extends Fragment implements IFragmentUI, IAu
         AuctionsHolderV4.getInstance().loadAuctions(AuctionHolderV3.AuctionType.Precap, new AuctionsHolderV4.IGetAuctions() {
             @Override
             public void onGetAuctionsSuccess(final List<Auction> auctions) {
-                // Replaces the shared list in place. The adapter sees the new contents through its
-                // reference, so the adapter is never swapped.
-                mAuctionList.clear();
-                mAuctionList.addAll(auctions);
-
                 // Adapter and view calls are posted to the main looper so they run on the UI
                 // thread, whichever thread delivers this callback.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        // Replaces the shared list in place. The adapter sees the new contents through its
+                        // reference, so the adapter is never swapped.
+                        int oldSize = mAuctionList.size();
+                        mAuctionList.clear();
+                        mAuctionsDataAdapter.notifyItemRangeRemoved(0, oldSize);
                         for (Auction auction : auctions){
-                            mAuctionsDataAdapter.notifyItemInserted(mAuctionsDataAdapter.getItemCount());
+                            mAuctionList.add(auction);
+                            mAuctionsDataAdapter.notifyItemInserted(mAuctionsDataAdapter.getItemCount() - 1);
                         }
                         ((StatesRecyclerViewAdapter) mStatesRecyclerViewAdapter).setState(0);
+                        if (mSwipeRefreshLayout == null) return;
                         mSwipeRefreshLayout.setRefreshing(false);
                         // Swipe was turned off in onRefresh. Both the success and failure paths
                         // turn it back on.
@@ -106,12 +108,15 @@ public class PrecapAuctionsFragment extends Fragment implements IFragmentUI, IAu
                     }
                 });
 
-                AuctionsWorker.getInstance().addSubscriber(PrecapAuctionsFragment.this);
+                if (isResumed() && getUserVisibleHint()) {
+                    AuctionsWorker.getInstance().addSubscriber(PrecapAuctionsFragment.this);
+                }
             }
 
             @Override
             public void onGetAuctionsFailure() {
                 ((StatesRecyclerViewAdapter) mStatesRecyclerViewAdapter).setState(2);
+                if (mSwipeRefreshLayout == null) return;
                 mSwipeRefreshLayout.setRefreshing(false);
                 mSwipeRefreshLayout.setEnabled(true);
             }
@@ -132,6 +137,7 @@ public class PrecapAuctionsFragment extends Fragment implements IFragmentUI, IAu
                 }
                 else {
                     mAuctionList.remove(index);
+                    mAuctionsDataAdapter.notifyItemRemoved(index);
                     // After a removal, every remaining row is rebound. For example, with 5 rows
                     // and index 2 dropped, rows 0 to 3 are notified.
                     mAuctionsDataAdapter.notifyItemRangeChanged(0,mAuctionList.size());
