@@ -86,7 +86,7 @@ public class PrecapNewScreen extends Fragment implements IFragmentUI {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (auction.getId().equals(mAuctionId)) {
+                        if (isAdded() && auction.getId().equals(mAuctionId)) {
                             // Statuses other than 2, 3, 4 and 5 are ignored and the screen stays.
                             switch (auction.getStatus()) {
                                 case 2: {
@@ -110,11 +110,12 @@ public class PrecapNewScreen extends Fragment implements IFragmentUI {
                                     // Unlike the other branches, this one posts once more, so the
                                     // switch to MyAuctionActivity waits one further main-loop
                                     // message.
+                                    AuctionsWorker.getInstance().removeSubscriber(mIAuctionsWorker);
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (!isAdded() || getActivity().isFinishing()) return;
                                             Intent intent = MyAuctionActivity.newIntent(mActivity, mAuctionId);
-                                            AuctionsWorker.getInstance().removeSubscriber(mIAuctionsWorker);
                                             startActivity(intent);
                                             getActivity().finish();
                                         }
@@ -259,7 +260,7 @@ public class PrecapNewScreen extends Fragment implements IFragmentUI {
     @Override
     public void updateUI() {
         // Runs from posted callbacks, so the fragment may no longer be added by then.
-        if (isAdded()) {
+        if (isAdded() && mAuction != null) {
             double amount;
             // Type "tokens" shows the token balance and icon. Any other type shows credits.
             if (mAuction.getType().equals("tokens")) {
@@ -282,6 +283,9 @@ public class PrecapNewScreen extends Fragment implements IFragmentUI {
 
     @Override
     public void onDestroyView() {
+        AuctionsWorker.getInstance().removeSubscriber(mIAuctionsWorker);
+        EventBus.getDefault().unregister(this);
+        mUnbinder.unbind();
         super.onDestroyView();
     }
 
