@@ -265,9 +265,10 @@ public class AuctionPrecapInnerControlsFragment extends Fragment implements IFra
                     {
                         gcm = GoogleCloudMessaging.getInstance(getActivity());
                     }
+                    String storedRegId = getRegistrationId(getActivity(), pAuctionChannel);
                     removeRegistrationId(getActivity(), pAuctionChannel);
 
-                    PubNubWorker.getInstance().disablePushForChannel(pAuctionChannel, regId);
+                    PubNubWorker.getInstance().disablePushForChannel(pAuctionChannel, storedRegId);
 
                 } catch (Exception ignored) {}
                 return null;

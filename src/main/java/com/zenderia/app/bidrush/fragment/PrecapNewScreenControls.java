@@ -521,7 +521,7 @@ public class PrecapNewScreenControls extends Fragment implements IFragmentUI {
 
                                         if (mUserCurrencyBalance >= bidPrice) {
                                             // The balance is charged locally only after the server
-                                            // has accepted the bid and returned the count, and
+                                            // has accepted the bid, and
                                             // listeners get the new balance through the event bus.
                                             // Type 1 is reported as tokens and any other type as
                                             // credits.
@@ -541,7 +541,22 @@ public class PrecapNewScreenControls extends Fragment implements IFragmentUI {
 
                             @Override
                             public void onGetUsersBidsNumberForAuctionFailure() {
+                                // The server has accepted the bid, so the user holds at least one.
+                                register(Constants.getInstance().NOTIFICATIONS_CHANNEL_PREFIX + auction.getId());
 
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        int bidPrice = (int) Double.parseDouble(mAuction.getBidPrice());
+
+                                        if (mUserCurrencyBalance >= bidPrice) {
+                                            mUserCurrencyBalance = Double.valueOf(AuctionsHolder.getInstance().chargeUser(mAuction, mAuctionType));
+                                            EventBus.getDefault().post(new CurrencyUpdateEvent(mAuctionType == 1 ? CurrencyUpdateEvent.CurrencyType.TOKENS : CurrencyUpdateEvent.CurrencyType.CREDITS, String.valueOf(mUserCurrencyBalance)));
+                                        }
+
+                                        updateUI();
+                                    }
+                                });
                             }
                         });
 
@@ -841,13 +856,13 @@ public class PrecapNewScreenControls extends Fragment implements IFragmentUI {
                     if (gcm == null) {
                         gcm = GoogleCloudMessaging.getInstance(getActivity());
                     }
-                    // unregister() drops the app's whole GCM registration, not only this
-                    // auction's. Afterwards the stored id for this auction is removed and push is
-                    // disabled for its channel. Any exception silently skips the remaining steps.
-                    gcm.unregister();
+                    // The device registration is kept for other auctions. Only the stored id for
+                    // this auction is removed and push is disabled for its channel. Any exception
+                    // silently skips the remaining steps.
+                    String storedRegId = getRegistrationId(getActivity(), auctionId);
 
                     removeRegistrationId(getActivity(), auctionId);
-                    PubNubWorker.getInstance().disablePushForChannel(auctionId, regId);
+                    PubNubWorker.getInstance().disablePushForChannel(auctionId, storedRegId);
                     return null;
                 } catch (Exception ex) {
                 }
