@@ -158,7 +158,10 @@ public class SettingsFragment extends Fragment {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getContext(), "Error loading settings", Toast.LENGTH_SHORT).show();
+                        Context context = getContext();
+                        if (context != null) {
+                            Toast.makeText(context, "Error loading settings", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
