@@ -101,6 +101,7 @@ public class ShipmentFragment extends Fragment implements IFragmentUI {
         public void onClick(View v) {
             mConfirmButton.setMode(ActionProcessButton.Mode.ENDLESS);
             mConfirmButton.setProgress(1);
+            mConfirmButton.setEnabled(false);
 
             Delivery delivery = new Delivery()
                     .withStatus(1)
@@ -113,13 +114,17 @@ public class ShipmentFragment extends Fragment implements IFragmentUI {
             RetrofitWorker.getInstance().updateDelivery(mDeliveryId, delivery, new RetrofitWorker.IUpdateDeliveryCallback() {
                 @Override
                 public void updateDeliverySuccess(Delivery delivery) {
+                    // Update delivery info in app memory
+                    DeliveryHolder.getInstance().updateDelivery(mAuctionId, delivery);
+
+                    if (mConfirmButton == null || getActivity() == null) {
+                        return;
+                    }
+
                     // 100 marks the button complete. Disabling it stops a second submit before the
                     // activity finishes.
                     mConfirmButton.setProgress(100);
                     mConfirmButton.setEnabled(false); // Disable actions button
-
-                    // Update delivery info in app memory
-                    DeliveryHolder.getInstance().updateDelivery(mAuctionId, delivery);
 
                     // Finishing the host means Back does not return to the submitted form.
                     Intent intent = MyAuctionActivity.newIntent(getActivity(), mAuctionId);
@@ -129,9 +134,13 @@ public class ShipmentFragment extends Fragment implements IFragmentUI {
 
                 @Override
                 public void updateDeliveryFailure() {
-                    // -1 shows the button's error state. The button stays enabled so the user can
-                    // retry.
+                    if (mConfirmButton == null) {
+                        return;
+                    }
+                    // -1 shows the button's error state. The button is enabled again so the user
+                    // can retry.
                     mConfirmButton.setProgress(-1);
+                    mConfirmButton.setEnabled(true);
                 }
             });
 
