@@ -95,7 +95,9 @@ public class ShipmentTrackingFragment extends Fragment implements IFragmentUI {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        updateUI();
+                        if (mSendDateTv != null) {
+                            updateUI();
+                        }
                     }
                 });
             }
@@ -123,13 +125,13 @@ public class ShipmentTrackingFragment extends Fragment implements IFragmentUI {
         String trackingNumber = "TBA...";
 
         // The shipped and edt values are reduced to a year-month-day string for display.
-        if (mDelivery.getShipped() != null) {
+        if (mDelivery != null && mDelivery.getShipped() != null) {
             sendTimestamp = TimerWorker.getInstance().isoToYearMonthDay(mDelivery.getShipped());
         }
-        if (mDelivery.getEdt() != null) {
+        if (mDelivery != null && mDelivery.getEdt() != null) {
             arriveTimestamp = TimerWorker.getInstance().isoToYearMonthDay(mDelivery.getEdt());
         }
-        if (mDelivery.getTracking() != null) {
+        if (mDelivery != null && mDelivery.getTracking() != null) {
             trackingNumber = mDelivery.getTracking();
         }
         mSendDateTv.setText(sendTimestamp);
@@ -141,7 +143,7 @@ public class ShipmentTrackingFragment extends Fragment implements IFragmentUI {
 
         // Once a delivered time exists, the button is greyed and disabled. Nothing in this class
         // enables it again.
-        if (mDelivery.getDelivered() != null) {
+        if (mDelivery != null && mDelivery.getDelivered() != null) {
             mReceivedPrizeButon.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_gray));
             mReceivedPrizeButon.setEnabled(false);
         }
@@ -172,18 +174,25 @@ public class ShipmentTrackingFragment extends Fragment implements IFragmentUI {
     private View.OnClickListener mReceivedButtonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (mDelivery == null) {
+                return;
+            }
             // The delivered time is stamped on the local object before the request is sent.
             // updateUI runs only on success, and it then disables the button.
             mDelivery.setDelivered(TimerWorker.getInstance().getCurrentDateStringUTC());
             RetrofitWorker.getInstance().updateDelivery(mDelivery.getId(), mDelivery, new RetrofitWorker.IUpdateDeliveryCallback() {
                 @Override
                 public void updateDeliverySuccess(Delivery delivery) {
-                    updateUI();
+                    if (mSendDateTv != null) {
+                        updateUI();
+                    }
                 }
 
                 @Override
                 public void updateDeliveryFailure() {
-                    Toast.makeText(getContext(), "Error occurred!", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Error occurred!", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }
@@ -192,6 +201,9 @@ public class ShipmentTrackingFragment extends Fragment implements IFragmentUI {
     private View.OnClickListener mShareButtonOnClickLisener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (mAuction == null) {
+                return;
+            }
 
             // The button is disabled with endless progress while the dialog is open, to block
             // repeated taps. Success and cancel set progress to 100 and leave it disabled; error
