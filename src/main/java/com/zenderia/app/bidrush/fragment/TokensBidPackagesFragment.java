@@ -30,8 +30,7 @@ public class TokensBidPackagesFragment extends CurrencyBundlesFragment {
     public void getBidPackages(final IGetCurrencyBundles callback) {
 
         // Icons are assigned by position, so the i-th package in the response gets the i-th
-        // drawable. A response with more than four packages makes mIcons.get throw
-        // IndexOutOfBoundsException.
+        // drawable. Packages past the fourth reuse the last drawable.
         final List<Integer> mIcons = Arrays.asList(R.drawable.tokens_big, R.drawable.tokentwofivezero, R.drawable.tokensfivefivezero, R.drawable.tokensonetwozerozero);
 
         RetrofitWorker.getInstance().getActiveCurrencyBundelsForTokens(new RetrofitWorker.ICurrencyPackagesRetrofitWorker() {
@@ -41,7 +40,7 @@ public class TokensBidPackagesFragment extends CurrencyBundlesFragment {
                 // Icons are set on the response objects before the callback runs, so the callback
                 // receives them already populated.
                 for (int i = 0; i < response.size(); i++) {
-                    response.get(i).setIcon(mIcons.get(i));
+                    response.get(i).setIcon(mIcons.get(Math.min(i, mIcons.size() - 1)));
                 }
 
                 callback.handleCurrencyBundlesSuccess(response);
