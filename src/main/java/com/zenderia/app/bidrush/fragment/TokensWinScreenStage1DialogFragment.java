@@ -53,6 +53,7 @@ public class TokensWinScreenStage1DialogFragment extends DialogFragment implemen
     private User mWinner;
     private String mAuctionId;
     private long mTimeForStage;
+    private boolean mStageFinished;
 
     @BindView(R.id.tokens_win_screen_stage_1_item_photo) CircleImageView mItemImageView;
     @BindView(R.id.tokens_win_screen_stage_1_winner_photo) CircleImageView mWinnerPhoto;
@@ -65,9 +66,17 @@ public class TokensWinScreenStage1DialogFragment extends DialogFragment implemen
     private View.OnClickListener mViewClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            mCallback.onStageFinished();
+            finishStage();
         }
     };
+
+    private void finishStage() {
+        if (mStageFinished || mCallback == null) {
+            return;
+        }
+        mStageFinished = true;
+        mCallback.onStageFinished();
+    }
 
     public TokensWinScreenStage1DialogFragment() {
         // Required empty public constructor
@@ -121,6 +130,9 @@ public class TokensWinScreenStage1DialogFragment extends DialogFragment implemen
      */
     @Override
     public void updateUI() {
+        if (getView() == null) {
+            return;
+        }
         Picasso.with(getContext()).load(mAuction.getItem().getImages().get(0)).
                 into(mItemImageView);
         Picasso.with(getContext()).load(mWinner.getPicture()).into(mWinnerPhoto);
@@ -137,7 +149,7 @@ public class TokensWinScreenStage1DialogFragment extends DialogFragment implemen
 
             @Override
             public void onEventFinished(String eventUUID, long timeTaken) {
-                mCallback.onStageFinished();
+                finishStage();
             }
         });
     }
@@ -169,15 +181,19 @@ public class TokensWinScreenStage1DialogFragment extends DialogFragment implemen
                     public void userRequestFailure() {
                         // On either failure only a toast is shown. The timer never starts, so the
                         // stage ends only by a tap or the back key.
-                        Toast.makeText(getContext(), "Error loading user!", Toast.LENGTH_SHORT)
-                                .show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Error loading user!", Toast.LENGTH_SHORT)
+                                    .show();
+                        }
                     }
                 });
             }
 
             @Override
             public void onGetAuctionFailure() {
-                Toast.makeText(getContext(), "Error loading auction!", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Error loading auction!", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
