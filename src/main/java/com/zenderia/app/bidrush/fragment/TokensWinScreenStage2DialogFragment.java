@@ -99,7 +99,9 @@ public class TokensWinScreenStage2DialogFragment extends DialogFragment implemen
         public void onClick(View v) {
             // Sends the same half-capitalization value shown in the price, as a string. For
             // example, 1000 becomes "500.0". It relies on mAuction having been set by loadData().
-            EventBus.getDefault().post(new CurrencyUpdateEvent(CurrencyUpdateEvent.CurrencyType.TOKENS, String.valueOf(Double.valueOf(mAuction.getRequiredCapitalization()) / 2)));
+            if (mAuction != null) {
+                EventBus.getDefault().post(new CurrencyUpdateEvent(CurrencyUpdateEvent.CurrencyType.TOKENS, String.valueOf(Double.valueOf(mAuction.getRequiredCapitalization()) / 2)));
+            }
             getActivity().finish();
         }
     };
@@ -194,21 +196,27 @@ public class TokensWinScreenStage2DialogFragment extends DialogFragment implemen
                         {
                             @Override
                             public void run() {
-                                updateUI();
+                                if (mItemImageView != null) {
+                                    updateUI();
+                                }
                             }
                         });
                     }
 
                     @Override
                     public void userRequestFailure() {
-                        Toast.makeText(getContext(), "Error loading user!", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Error loading user!", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
 
             @Override
             public void onGetAuctionFailure() {
-                Toast.makeText(getContext(), "Error loading auction!", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Error loading auction!", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
