@@ -182,8 +182,8 @@ public class TransactionsFragment extends Fragment implements IFragmentUI {
                                     mTransactions.clear();
                                     mTransactions.addAll(loaded);
                                     mTransactionsDataAdapter.notifyDataSetChanged();
-                                    // normal (content) state
-                                    ((StatesRecyclerViewAdapter)mStatesRecyclerViewAdapter).setState(0);
+                                    // normal (content) state, or the empty state when nothing was loaded
+                                    ((StatesRecyclerViewAdapter)mStatesRecyclerViewAdapter).setState(loaded.isEmpty() ? 2 : 0);
                                     // By the time this runs the view may be gone, and
                                     // onDestroyView unbinding sets this field to null.
                                     if(mSwipeRefreshLayout != null)
@@ -256,8 +256,10 @@ public class TransactionsFragment extends Fragment implements IFragmentUI {
          * A type and data class that do not match throw ClassCastException. A null type throws
          * NullPointerException at the first equals.
          */
-        public void bindData(Transaction transaction){
+        public void bindData(final Transaction transaction){
             mData = transaction;
+            mLoaderView.stopLoading();
+            mLoaderView.setVisibility(View.GONE);
 
             if(mData.getType().equals("capitalization")) {
                 CapitalizationTransaction capitalizationTransaction = (CapitalizationTransaction)mData.getData();
@@ -276,8 +278,8 @@ public class TransactionsFragment extends Fragment implements IFragmentUI {
             }
             else if(mData.getType().equals("paypal")) {
                 // PayPal rows need the package details from the server. The loader is shown, and
-                // the title, description and icon are set only on success. On failure the loader
-                // keeps running and those fields stay unchanged.
+                // the title, description and icon are filled on success. On failure the loader
+                // is hidden and the description is left empty.
                 mLoaderView.setVisibility(View.VISIBLE);
                 mLoaderView.startLoading();
                 PayPalBundle payPalBundle = (PayPalBundle)mData.getData();
@@ -286,6 +288,7 @@ public class TransactionsFragment extends Fragment implements IFragmentUI {
                         new GetCurrencyBundleTask(payPalBundle.getPackageId(), new RetrofitWorker.IGetCurrencyBundleCallback() {
                             @Override
                             public void getCurrencyBundleSuccess(CurrencyPackage currencyPackage) {
+                                if (mData != transaction) return;
                                 mLoaderView.setVisibility(View.GONE);
                                 mLoaderView.stopLoading();
 
@@ -298,6 +301,13 @@ public class TransactionsFragment extends Fragment implements IFragmentUI {
                             @Override
                             public void getCurrencyBundleFailure() {
                                 Log.v("SAS", "SOOOS");
+                                if (mData != transaction) return;
+                                mLoaderView.setVisibility(View.GONE);
+                                mLoaderView.stopLoading();
+                                mTitle.setText("PayPal");
+                                mDescription.setText("");
+                                mTimestamp.setText(TimerWorker.getInstance().bsonToTimestamp(mData.getId()));
+                                mIcon.setImageResource(R.drawable.paypal_icon);
                             }
                         }), null);
             }
@@ -345,12 +355,12 @@ public class TransactionsFragment extends Fragment implements IFragmentUI {
                 // value throws NumberFormatException.
                 double amount = Double.valueOf(exchangeBundle.getAmount()) * Double.valueOf(exchangeBundle.getRate());
 
-                // "##.##" keeps at most two fraction digits and drops trailing zeros, so 12.346
+                // The patterns keep at most two fraction digits and drop trailing zeros, so 12.346
                 // shows as 12.35 and 5.0 as 5.
                 mDescription.setText(String.format("Exchanged %s %s for %s %s",
                         new DecimalFormat("##.##").format(Double.valueOf(exchangeBundle.getAmount())),
                         sourceCurrency,
-                        new DecimalFormat("##.##").format(amount),
+                        new DecimalFormat("#0.##").format(amount),
                         targetCurrency));
 
                 mTimestamp.setText(TimerWorker.getInstance().bsonToTimestamp(mData.getId()));
@@ -367,6 +377,7 @@ public class TransactionsFragment extends Fragment implements IFragmentUI {
                         new GetCurrencyBundleTask(payPalBundle.getPackageId(), new RetrofitWorker.IGetCurrencyBundleCallback() {
                             @Override
                             public void getCurrencyBundleSuccess(CurrencyPackage currencyPackage) {
+                                if (mData != transaction) return;
                                 mLoaderView.setVisibility(View.GONE);
                                 mLoaderView.stopLoading();
 
@@ -379,6 +390,13 @@ public class TransactionsFragment extends Fragment implements IFragmentUI {
                             @Override
                             public void getCurrencyBundleFailure() {
                                 Log.v("SAS", "SOOOS");
+                                if (mData != transaction) return;
+                                mLoaderView.setVisibility(View.GONE);
+                                mLoaderView.stopLoading();
+                                mTitle.setText("Stripe");
+                                mDescription.setText("");
+                                mTimestamp.setText(TimerWorker.getInstance().bsonToTimestamp(mData.getId()));
+                                mIcon.setImageResource(R.drawable.stripe);
                             }
                         })
                         , null);
