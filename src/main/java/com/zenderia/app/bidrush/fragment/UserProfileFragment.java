@@ -190,6 +190,9 @@ public class UserProfileFragment extends Fragment implements RetrofitWorker.IUse
 
     @Override
     public void userRequestFailure() {
+        if (!isAdded()) {
+            return;
+        }
         mSmoothProgressBar.setVisibility(View.INVISIBLE);
         Toast.makeText(getContext(), "Oops! Could not load user!\nThis is extremely rare, probably user is not available on the server!", Toast.LENGTH_LONG).show();
     }
@@ -371,10 +374,10 @@ public class UserProfileFragment extends Fragment implements RetrofitWorker.IUse
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        // Uses the child manager so the inner fragment lives and dies with this one. commit throws
-        // if it is called after the state has been saved.
+        // Uses the child manager so the inner fragment lives and dies with this one. The commit
+        // is allowed after the state has been saved, so it does not throw then.
         transaction.replace(R.id.user_profile_user_details_fragment_container, fragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
