@@ -114,14 +114,15 @@ public class AuctionRaceFragmentInnerFriendsListTutorial extends Fragment {
                 @Override
                 public void userRequestSuccess(User response) {
 
-                    mRaceUsers.add(new AuctionRaceUser(response.getName(),response.getPicture(),false));
+                    final AuctionRaceUser raceUser = new AuctionRaceUser(response.getName(),response.getPicture(),false);
 
-                    // The notification is posted to the main looper because adapter notifications
-                    // must run on the UI thread.
+                    // The row is added and its insertion notified on the main looper because
+                    // adapter data changes and notifications must run on the UI thread.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            mTransactionsDataAdapter.notifyItemChanged(finalI);
+                            mRaceUsers.add(raceUser);
+                            mTransactionsDataAdapter.notifyItemInserted(mRaceUsers.size() - 1);
                         }
                     });
 
