@@ -80,6 +80,7 @@ public class TutorialDialogFragment extends DialogFragment {
         // The callback is held in a field, not in the bundle, so it is lost if the system
         // re-creates the dialog.
         auctionFragment.mCallback = callback;
+        auctionFragment.mUUID = uUID;
         auctionFragment.setArguments(args);
         return auctionFragment;
     }
@@ -157,10 +158,12 @@ public class TutorialDialogFragment extends DialogFragment {
     }
 
     /**
-     * The callback runs before dismiss(). A null callback throws here and the dialog stays open.
+     * The callback runs before dismiss(). A null callback is skipped and the dialog is dismissed.
      */
     protected void finishDialog() {
-        mCallback.onSlideFinished(mUUID);
+        if (mCallback != null) {
+            mCallback.onSlideFinished(mUUID);
+        }
         dismiss();
     }
 
