@@ -295,6 +295,12 @@ public class TutorialRaceFragment extends android.support.v4.app.Fragment implem
 
     }
 
+    @Override
+    public void onDestroyView() {
+        AuctionsWorker.getInstance().removeSubscriber(this);
+        super.onDestroyView();
+    }
+
     /**
      * Replaces whatever already sits in the frame. Exceptions are swallowed, so a failed load
      * silently leaves the frame as it was.
