@@ -94,6 +94,8 @@ public class TutorialScreen2 extends TutorialScreenWithTimeout {
 
         mBubble.setAnimation(Animations.getInstance().inFromBottomAnimation());
 
+        updateUI();
+
         return v;
     }
 
