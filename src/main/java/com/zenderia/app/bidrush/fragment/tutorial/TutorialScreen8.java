@@ -155,7 +155,7 @@ public class TutorialScreen8 extends TutorialDialogFragment {
                     public void onTimerTick(int progress, int bidsPlaced) {
                         //add bids
                         int bids = AuctionsHolderV2.getInstance().getUserBidForAuctionId(mAuction, Constants.getInstance().LENNY_ID).getAmount();
-                        AuctionsHolderV2.getInstance().updateUserBid(mAuction, new UserBid(Constants.getInstance().LENNY_ID, bids + bidsPlaced, TimerWorker.getInstance().getCurrentDateStringUTC()), Constants.getInstance().LENNY_ID);
+                        AuctionsHolderV2.getInstance().updateUserBid(mAuction, new UserBid(Constants.getInstance().LENNY_ID, bids + 1, TimerWorker.getInstance().getCurrentDateStringUTC()), Constants.getInstance().LENNY_ID);
                         mAuction.setProgress((double) progress);
                         updateUI();
                     }
@@ -186,7 +186,7 @@ public class TutorialScreen8 extends TutorialDialogFragment {
                                     @Override
                                     public void onTimerTick(int progress, int bidsPlaced) {
                                         int bids = AuctionsHolderV2.getInstance().getUserBidForAuctionId(mAuction, Constants.getInstance().LENNY_ID).getAmount();
-                                        AuctionsHolderV2.getInstance().updateUserBid(mAuction, new UserBid(Constants.getInstance().LENNY_ID, bids + bidsPlaced, TimerWorker.getInstance().getCurrentDateStringUTC()), Constants.getInstance().LENNY_ID);
+                                        AuctionsHolderV2.getInstance().updateUserBid(mAuction, new UserBid(Constants.getInstance().LENNY_ID, bids + 1, TimerWorker.getInstance().getCurrentDateStringUTC()), Constants.getInstance().LENNY_ID);
                                         mAuction.setProgress((double) progress);
                                         updateUI();
                                     }
