@@ -120,7 +120,10 @@ public class TutorialScreenChat extends TutorialDialogFragment {
                     public void onEventFinished(String eventUUID, long timeTaken) {
                         // The listener goes on the root view, so a tap anywhere on the slide opens
                         // the chat.
-                        getView().setOnClickListener(mOnClickListener);
+                        View root = getView();
+                        if (root != null) {
+                            root.setOnClickListener(mOnClickListener);
+                        }
                     }
                 });
 
