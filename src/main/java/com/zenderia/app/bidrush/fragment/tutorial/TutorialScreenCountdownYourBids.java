@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.zenderia.app.bidrush.R;
 import com.zenderia.app.bidrush.utils.Animations;
@@ -27,6 +28,7 @@ public class TutorialScreenCountdownYourBids extends TutorialScreenWithTimeout {
     @BindView(R.id.tutorial_countdown_your_bids_bids_left) TextView mTutorialTextTv;
     @BindView(R.id.tutorial_countdown_your_bids_kenny) ImageView mTutorialKenny;
     @BindView(R.id.tutorial_countdown_your_bids_bubble) LinearLayout mBubble;
+    private Unbinder mUnbinder;
 
     @Override
     public long getTimeout() {
@@ -63,7 +65,7 @@ public class TutorialScreenCountdownYourBids extends TutorialScreenWithTimeout {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tutorial_countdown_your_bids, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         mTutorialKenny.setAnimation(Animations.getInstance().inFromLeftAnimation());
         mTutorialKenny.setAnimation(Animations.getInstance().inFromLeftAnimation());
@@ -83,6 +85,15 @@ public class TutorialScreenCountdownYourBids extends TutorialScreenWithTimeout {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+    }
+
+    @Override
     protected void updateTargetPosition() {
         // These offsets are raw pixels, not dp, so the visual shift changes with screen density.
         // Example: target (100, 200) gives margins (70, 174).
@@ -96,7 +107,7 @@ public class TutorialScreenCountdownYourBids extends TutorialScreenWithTimeout {
     private void updateUI() {
         // Before the fragment is added the bound views do not exist yet, so the text is only kept
         // in the field. An empty string leaves the label as it is.
-        if (isAdded() && !mText.isEmpty()) {
+        if (isAdded() && mTutorialTextTv != null && !mText.isEmpty()) {
             mTutorialTextTv.setText(mText);
         }
     }
