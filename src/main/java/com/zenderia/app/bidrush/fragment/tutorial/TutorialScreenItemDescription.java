@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.zenderia.app.bidrush.R;
 import com.zenderia.app.bidrush.interfaces.IScheduleEvent;
@@ -36,6 +37,7 @@ public class TutorialScreenItemDescription extends TutorialDialogFragment {
     @BindView(R.id.tutorial_fragment_item_text) TextView mTutorialText;
 
     private String mText = "";
+    private Unbinder mUnbinder;
 
     public String getText() {
         return mText;
@@ -65,7 +67,7 @@ public class TutorialScreenItemDescription extends TutorialDialogFragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tutorial_fragment_tutorial_item_description, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         mTutorialKenny.setAnimation(Animations.getInstance().inFromLeftAnimation());
         mTutorialKenny.setAnimation(Animations.getInstance().inFromLeftAnimation());
@@ -147,6 +149,15 @@ public class TutorialScreenItemDescription extends TutorialDialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected void updateTargetPosition() {
         // These offsets go through dpToPx, unlike the raw pixel offsets of the sibling screens.
         // Example: if dpToPx(44) returns 88 and dpToPx(20) returns 40, target (200, 300) gives
@@ -161,7 +172,7 @@ public class TutorialScreenItemDescription extends TutorialDialogFragment {
     private void updateUI() {
         // Comparing against the literal also treats a null text as empty. Each text that is shown
         // replays the slide-in animation.
-        if (isAdded() && !"".equals(mText)) {
+        if (isAdded() && mTutorialText != null && !"".equals(mText)) {
             mTutorialText.setText(mText);
             mTutorialText.setAnimation(Animations.getInstance().inFromBottomAnimation());
         }
