@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.zenderia.app.bidrush.R;
 import com.zenderia.app.bidrush.model.User;
@@ -34,6 +35,7 @@ public class TutorialScreenKennyHighestBidder extends TutorialScreenWithTimeout 
     @BindView(R.id.tutorial_fragment_kenny_highest_bidder_text) TextView mTutorialText;
 
     private String mText = "";
+    private Unbinder mUnbinder;
 
     @Override
     public long getTimeout() {
@@ -55,7 +57,7 @@ public class TutorialScreenKennyHighestBidder extends TutorialScreenWithTimeout 
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tutorial_fragment_kenny_highest_bidder, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         mTutorialKenny.setAnimation(Animations.getInstance().inFromLeftAnimation());
         mTutorialText.setAnimation(Animations.getInstance().opacityAnimation());
@@ -78,6 +80,15 @@ public class TutorialScreenKennyHighestBidder extends TutorialScreenWithTimeout 
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+    }
+
+    @Override
     protected void updateTargetPosition() {
         int x = getTargetX();
         // Raw pixel offsets, with no horizontal shift. Example: target (100, 200) gives margins
@@ -89,7 +100,7 @@ public class TutorialScreenKennyHighestBidder extends TutorialScreenWithTimeout 
     }
 
     private void updateUI() {
-        if (isAdded()) {
+        if (isAdded() && mUnbinder != null) {
             // Empty text leaves the label as it is. The avatar and name are refreshed on every
             // call, not only when the text changes.
             if (!mText.isEmpty()) {
