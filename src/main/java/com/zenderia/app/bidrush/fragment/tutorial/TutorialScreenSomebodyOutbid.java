@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.zenderia.app.bidrush.R;
 import com.zenderia.app.bidrush.utils.Animations;
@@ -31,6 +32,7 @@ public class TutorialScreenSomebodyOutbid extends TutorialScreenWithTimeout {
 
     private String mText = "";
     private String mCurrencyValue = "";
+    private Unbinder mUnbinder;
 
 
     /**
@@ -72,7 +74,7 @@ public class TutorialScreenSomebodyOutbid extends TutorialScreenWithTimeout {
                 container,false);
 
         // Must run before the bound fields below are used; until then they are null.
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         mTutorialKenny.setAnimation(Animations.getInstance().inFromLeftAnimation());
         mTutorialKenny.setAnimation(Animations.getInstance().inFromLeftAnimation());
@@ -87,16 +89,27 @@ public class TutorialScreenSomebodyOutbid extends TutorialScreenWithTimeout {
         mBubble.setBackgroundDrawable(myBubble);
         mBubble.setAnimation(Animations.getInstance().inFromBottomAnimation());
 
+        updateUI();
+
         return view;
 
     }
 
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+    }
+
     private void updateUI() {
         // Setters may be called while the fragment is not added; views are only touched after that
         // check.
-        if(!isAdded()) return;
+        if(!isAdded() || mTutorialTextTv == null) return;
 
         // Empty text keeps whatever text the layout already shows.
         if(!mText.isEmpty())
