@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.zenderia.app.bidrush.R;
 import com.zenderia.app.bidrush.utils.Animations;
@@ -32,6 +33,7 @@ public class TutorialScreenWeHaveSomeTime extends TutorialScreenWithTimeout {
 
     private String mText = "";
     private String mCurrencyValue = "";
+    private Unbinder mUnbinder;
 
 
     /**
@@ -69,7 +71,7 @@ public class TutorialScreenWeHaveSomeTime extends TutorialScreenWithTimeout {
         View view = inflater.inflate(R.layout.tutorial_screen_we_have_some_time,
                 container,false);
 
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         // Must run after bind, which fills these fields.
         mTutorialKenny.setAnimation(Animations.getInstance().inFromLeftAnimation());
@@ -84,8 +86,19 @@ public class TutorialScreenWeHaveSomeTime extends TutorialScreenWithTimeout {
         mBubble.setBackgroundDrawable(myBubble);
         mBubble.setAnimation(Animations.getInstance().inFromBottomAnimation());
 
+        updateUI();
+
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     /**
@@ -113,7 +126,7 @@ public class TutorialScreenWeHaveSomeTime extends TutorialScreenWithTimeout {
 
     private void updateUI() {
         // Views are only touched while the fragment is added.
-        if(!isAdded()) return;
+        if(!isAdded() || mTutorialTextTv == null) return;
 
         // Empty text leaves the layout's text unchanged.
         if(!mText.isEmpty())
