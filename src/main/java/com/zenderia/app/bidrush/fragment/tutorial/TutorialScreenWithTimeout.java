@@ -28,7 +28,25 @@ public abstract class TutorialScreenWithTimeout extends TutorialDialogFragment {
 
     public void setTimeout(long mTimeout) {
         this.mTimeout = mTimeout;
-        mDialogTimer.start();
+        mDialogTimer.cancel();
+        mDialogTimer = buildTimer(mTimeout);
+        if (mTimerRunning) {
+            mDialogTimer.start();
+        }
+    }
+
+    private boolean mTimerRunning;
+
+    private CountDownTimer buildTimer(long timeout) {
+        return new CountDownTimer(timeout, 1000) {
+            public void onTick(long millisUntilFinished) {
+
+            }
+
+            public void onFinish() {
+                finishDialog();
+            }
+        };
     }
 
 
@@ -36,6 +54,17 @@ public abstract class TutorialScreenWithTimeout extends TutorialDialogFragment {
     public void onStart() {
         super.onStart();
         // The countdown starts again each time the fragment starts.
+        mTimerRunning = true;
         mDialogTimer.start();
+    }
+
+    @Override
+    public void onStop() {
+        // A slide closed with Back is being removed, and its countdown still moves the tutorial on.
+        if (!isRemoving()) {
+            mTimerRunning = false;
+            mDialogTimer.cancel();
+        }
+        super.onStop();
     }
 }
