@@ -447,7 +447,7 @@ public class Auction {
 
     @Override
     public int hashCode() {
-        return new HashCodeBuilder().append(bidPrice).append(id).append(isActive).append(item).append(playersLimit).append(progress).append(raceStages).append(raceStart).append(requiredCapitalization).append(status).append(type).append(usersBids).append(winner).append(finished).toHashCode();
+        return new HashCodeBuilder().append(id).toHashCode();
     }
 
     @Override
