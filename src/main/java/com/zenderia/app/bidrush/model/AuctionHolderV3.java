@@ -338,7 +338,12 @@ public class AuctionHolderV3 {
                     // The id joins the key list for the auction's status only after the map insert
                     // succeeded. The map check rejects an id already stored, so this path cannot
                     // add the same key twice.
-                    getKeysetForAuctionType(auction).add(auction.getId());
+                    try {
+                        getKeysetForAuctionType(auction).add(auction.getId());
+                    } catch (RuntimeException e) {
+                        mAuctionHashMap.remove(auction.getId());
+                        throw e;
+                    }
                     callback.addAuctionSuccess();
                 }
 
