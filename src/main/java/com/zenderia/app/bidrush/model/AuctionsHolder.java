@@ -78,7 +78,7 @@ public class AuctionsHolder {
     public void removeAuctionForFunByID(String id) {
         for (int i = 0; i < mAuctionsForFun.size(); i++) {
             if (mAuctionsForFun.get(i).getId().equals(id)) {
-                mAuctionsForFun.remove(i);
+                mAuctionsForFun.remove(i--);
             }
         }
     }
@@ -86,7 +86,7 @@ public class AuctionsHolder {
     public void removeAuctionForPrizesByID(String id) {
         for (int i = 0; i < mAuctionsForPrizes.size(); i++) {
             if (mAuctionsForPrizes.get(i).getId().equals(id)) {
-                mAuctionsForPrizes.remove(i);
+                mAuctionsForPrizes.remove(i--);
             }
         }
     }
