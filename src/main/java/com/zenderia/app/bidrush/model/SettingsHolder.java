@@ -51,8 +51,8 @@ public class SettingsHolder {
 
     /**
      * Loads persisted settings into the holder. If loading fails, it saves the current list and
-     * then marks the holder initialized. If that save also fails, it only logs, and the callback
-     * is never called.
+     * then marks the holder initialized. If that save also fails, it logs and still marks the
+     * holder initialized with the in-memory defaults and calls the callback.
      */
     public void initSettings(final IInitializeSettings callback) {
         AsyncTaskCompat.executeParallel(new LoadSettingsTask(new ILoadSettingsTask() {
@@ -78,6 +78,8 @@ public class SettingsHolder {
                     @Override
                     public void onSaveSettingsFailure() {
                         Log.e("Settings Holder", "Count not save settings!");
+                        setInitialized(true);
+                        callback.onSettingsInitialized();
                     }
                 });
             }
@@ -119,7 +121,7 @@ public class SettingsHolder {
     }
 
     /**
-     * Becomes true only after a load succeeds or the fallback save succeeds.
+     * Becomes true once initSettings completes, whether loading or the fallback save succeeds or not.
      */
     public boolean isInitialized() {
         return mInitialized;
