@@ -31,6 +31,7 @@ public class NtpObserver implements INtpObserver{
 
     @Override
     public void updateTime(long offset) {
+        mOffset = offset;
         // The first ten values are collected with no filtering.
         if (mOffsetsList.size() < OFFSETS_COLLECTION_SIZE) {
             // The cast to int truncates values outside the int range.
@@ -40,7 +41,8 @@ public class NtpObserver implements INtpObserver{
             // under twice it (integer division). For example, last 100 and new 180 gives 80 ≥ 50,
             // but 180/100 = 1 < 2, so it is accepted.
             if (offset - mOffsetsList.get(mOffsetsList.size() - 1) < 50 ||
-                    offset / mOffsetsList.get(mOffsetsList.size() - 1) < 2) {
+                    (mOffsetsList.get(mOffsetsList.size() - 1) != 0 &&
+                    offset / mOffsetsList.get(mOffsetsList.size() - 1) < 2)) {
                 mOffsetsList.add((int)offset);
                 mOffsetsList.remove(0);
                 recalculateAverageOffset();
