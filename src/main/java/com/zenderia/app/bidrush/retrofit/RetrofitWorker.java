@@ -283,7 +283,7 @@ public class RetrofitWorker {
         mAPI.getBidPackages("tokens", true, "amount").enqueue(new Callback<List<CurrencyPackage>>() {
             @Override
             public void onResponse(Call<List<CurrencyPackage>> call, retrofit2.Response<List<CurrencyPackage>> response) {
-                if (!response.body().isEmpty()) {
+                if (response.body() != null && !response.body().isEmpty()) {
                     callback.requestSuccess(response.body());
                     return;
                 }
@@ -301,7 +301,7 @@ public class RetrofitWorker {
         mAPI.getBidPackages("credits", true, "amount").enqueue(new Callback<List<CurrencyPackage>>() {
             @Override
             public void onResponse(Call<List<CurrencyPackage>> call, retrofit2.Response<List<CurrencyPackage>> response) {
-                if (!response.body().isEmpty()) {
+                if (response.body() != null && !response.body().isEmpty()) {
                     callback.requestSuccess(response.body());
                     return;
                 }
@@ -645,7 +645,7 @@ public class RetrofitWorker {
         mAPI.getMutesForUser(userId).enqueue(new Callback<List<Mute>>() {
             @Override
             public void onResponse(Call<List<Mute>> call, retrofit2.Response<List<Mute>> response) {
-                if (response.body().size() != 0) {
+                if (response.body() != null && response.body().size() != 0) {
                     callback.getMutesSuccess(response.body());
                     return;
                 }
@@ -822,7 +822,7 @@ public class RetrofitWorker {
         mAPI.getDelivery(auctionId, userId, 1).enqueue(new Callback<List<Delivery>>() {
             @Override
             public void onResponse(Call<List<Delivery>> call, retrofit2.Response<List<Delivery>> response) {
-                if (response.body().size() > 0) {
+                if (response.body() != null && response.body().size() > 0) {
                     callback.getDeliverySuccess(response.body());
                 } else {
                     callback.getDeliveryFailure();
@@ -843,7 +843,7 @@ public class RetrofitWorker {
         mAPI.getDelivery(auctionsIdsStringList, userId, 100).enqueue(new Callback<List<Delivery>>() {
             @Override
             public void onResponse(Call<List<Delivery>> call, retrofit2.Response<List<Delivery>> response) {
-                if (response.body().size() > 0) {
+                if (response.body() != null && response.body().size() > 0) {
                     callback.getDeliverySuccess(response.body());
                 } else {
                     callback.getDeliveryFailure();
