@@ -128,6 +128,7 @@ public class PrecapAuctionsFragment extends Fragment implements IFragmentUI, IAu
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (index >= mAuctionList.size()) return;
                 // The updated auction is stored before the status check. A status of 1 or 2 keeps
                 // the row and redraws it. Any other status drops the row.
                 mAuctionList.set(index, auction);

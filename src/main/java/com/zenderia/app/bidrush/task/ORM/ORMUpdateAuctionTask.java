@@ -47,7 +47,7 @@ public class ORMUpdateAuctionTask extends VoidAsyncTask<Void> {
             }
         }
         if(indexOfAuction == null){
-            indexOfAuction = 0;
+            indexOfAuction = auctions.size();
             auctions.add(mAuction);
         } else{
             auctions.set(indexOfAuction, mAuction);
