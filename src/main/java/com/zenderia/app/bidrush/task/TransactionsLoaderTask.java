@@ -7,6 +7,7 @@ import com.zenderia.app.bidrush.model.Transaction;
 import com.zenderia.app.bidrush.model.UserHolder;
 import com.zenderia.app.bidrush.retrofit.RetrofitWorker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TransactionsLoaderTask extends VoidAsyncTask<Void> {
@@ -31,9 +32,9 @@ public class TransactionsLoaderTask extends VoidAsyncTask<Void> {
 
             @Override
             public void getTransactionsFailure() {
-                // On failure, onLoaded is never called, so the caller receives no signal beyond
-                // the log.
+                // On failure, onLoaded is called with an empty list so the caller knows the load ended.
                 Log.e("TransactionsLoaderTask", "Could not load tasks");
+                mCallback.onLoaded(new ArrayList<Transaction>());
             }
         });
 
