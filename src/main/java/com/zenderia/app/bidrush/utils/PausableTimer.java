@@ -136,6 +136,7 @@ public class PausableTimer {
             public void onFinish() {
                 // The remaining time keeps the last tick value here. A later startTimer resumes
                 // from it; use restartTimer to run the full duration.
+                mRunning = false;
                 mCallback.timerStopped();
                 cancel();
             }
