@@ -169,7 +169,7 @@ public class TimerWorker {
 
         try {
             new ISO8601();
-            timeCreated.replaceFirst("(\\d\\d[\\.,]\\d{3})\\d+", "$1");
+            timeCreated = timeCreated.replaceFirst("(\\d\\d[\\.,]\\d{3})\\d+", "$1");
             ParsePosition parsePosition = new ParsePosition(0);
             date = ISO8601.parse(timeCreated, parsePosition);
         } catch (ParseException e) {
@@ -278,13 +278,13 @@ public class TimerWorker {
             Date current = TimerWorker.getInstance().isoToDate(TimerWorker.getInstance().getCurrentUTCDateString());
             long start = current.getTime();
             long finish = start + (auction.getRaceStages().get(stage).getPause() * 1000);
-            millisBetween = TimerWorker.getInstance().calculateTimeDifference(finish, start);
+            millisBetween = TimerWorker.getInstance().calculateTimeDifference(start, finish);
         }
         return millisBetween;
     }
 
     public String getCurrentUTCDateString() {
-        DateTime today = new DateTime().withZone(DateTimeZone.UTC).withTime(LocalTime.now());
+        DateTime today = new DateTime().withZone(DateTimeZone.UTC);
         return today.toString(DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss'Z"));
     }
 
@@ -402,7 +402,7 @@ public class TimerWorker {
                 DateTime currentTime = new DateTime().withZone(DateTimeZone.getDefault());
                 long calculatedTime = currentTime.getMillis();
                 calculatedTime += offset;
-                DateTime calculatedDateTime = new DateTime(calculatedTime).withZone(DateTimeZone.getDefault());
+                DateTime calculatedDateTime = new DateTime(calculatedTime).withZone(DateTimeZone.UTC);
                 callback.ntpTimeSuccess(calculatedDateTime.toString(DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z")));
             }
 
