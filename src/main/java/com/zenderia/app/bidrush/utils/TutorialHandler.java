@@ -18,6 +18,8 @@ public class TutorialHandler {
 
     private HashMap<String, Integer>     mTutorialScreensCurrentIndexes = new HashMap<>();
 
+    private HashMap<String, List<TutorialDialogFragment>> mTutorialFragmentsByCreator = new HashMap<>();
+
     public static TutorialHandler getInstance() {return instance;}
 
     public void addFragmentToTutorial(String creatorID, TutorialDialogFragment fragment) {
@@ -25,6 +27,12 @@ public class TutorialHandler {
         // it is. Otherwise the index restarts at 0.
         if (findFragment(fragment.getUUID()) == null) {
             mTutorialFragments.add(fragment);
+            List<TutorialDialogFragment> creatorFragments = mTutorialFragmentsByCreator.get(creatorID);
+            if (creatorFragments == null) {
+                creatorFragments = new ArrayList<>();
+                mTutorialFragmentsByCreator.put(creatorID, creatorFragments);
+            }
+            creatorFragments.add(fragment);
             mTutorialScreensCurrentIndexes.put(creatorID, 0);
         }
     }
@@ -41,6 +49,7 @@ public class TutorialHandler {
 
     private void removeScreensForScreenId(String creatorID) {
         mTutorialFragments.clear();
+        mTutorialFragmentsByCreator.clear();
     }
 
     /**
@@ -70,7 +79,11 @@ public class TutorialHandler {
         // Unboxing throws NullPointerException for an unknown creator id. get throws
         // IndexOutOfBoundsException once the index has moved past the list.
         int i = mTutorialScreensCurrentIndexes.get(creatorId);
-        TutorialDialogFragment dialogFragment = mTutorialFragments.get(i);
+        List<TutorialDialogFragment> creatorFragments = mTutorialFragmentsByCreator.get(creatorId);
+        if (creatorFragments == null) {
+            creatorFragments = new ArrayList<>();
+        }
+        TutorialDialogFragment dialogFragment = creatorFragments.get(i);
         return dialogFragment;
     }
 
