@@ -40,6 +40,11 @@ public final class AppTestSupport {
      * drawer that the login screen opens.
      */
     public static AppDrawerActivity logIn() throws Exception {
+        return logInDrawer().get();
+    }
+
+    /** As logIn; returns the drawer's controller, for tests that pause and resume it. */
+    public static ActivityController<AppDrawerActivity> logInDrawer() throws Exception {
         // the app's sounds: Robolectric's media player knows no media until it is told any plays
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
@@ -56,9 +61,9 @@ public final class AppTestSupport {
             }
         });
         Intent drawer = shadowOf(login).getNextStartedActivity();
-        AppDrawerActivity activity = Robolectric.buildActivity(AppDrawerActivity.class, drawer).setup().get();
+        ActivityController<AppDrawerActivity> controller = Robolectric.buildActivity(AppDrawerActivity.class, drawer).setup();
         settle(500);
-        return activity;
+        return controller;
     }
 
     /** Waits until the drawer's prizes list shows its auctions; returns the list. */

@@ -14,6 +14,7 @@ import com.zenderia.app.bidrush.R;
 import com.zenderia.app.bidrush.activity.tutorial.AuctionTutorialCountdownActivity;
 import com.zenderia.app.bidrush.fragment.AuctionIntermissionNewFragment;
 import com.zenderia.app.bidrush.fragment.TokensWinScreenStage1DialogFragment;
+import com.zenderia.app.bidrush.fragment.TokensWinScreenStage2DialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,17 +105,34 @@ public class AuctionRaceTest {
         waitForText(race, R.id.auction_race_fg_inner_controls_bids_left, "3");
         race.findViewById(R.id.auction_race_fg_inner_controls_bid_button).performClick();
         waitForText(race, R.id.auction_race_fg_inner_controls_bids_left, "2");
+        final Fragment[] stage1 = new Fragment[1];
         AppTestSupport.waitFor("the tokens win stage 1", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (Fragment fragment : screen(race).getChildFragmentManager().getFragments()) {
                     if (fragment instanceof TokensWinScreenStage1DialogFragment && fragment.isAdded()) {
+                        stage1[0] = fragment;
                         return true;
                     }
                 }
                 return false;
             }
         });
+
+        // a tap ends stage 1 before its 5 s run out: stage 2 shows once, also once they have
+        AppTestSupport.waitFor("the winner's name", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Alex Morgan".equals(text(stage1[0].getView(), R.id.tokens_win_screen_stage_1_winner_name));
+            }
+        });
+        stage1[0].getView().performClick();
+        AppTestSupport.settle(6000);
+        int stage2 = 0;
+        for (Fragment fragment : screen(race).getChildFragmentManager().getFragments()) {
+            stage2 += fragment instanceof TokensWinScreenStage2DialogFragment ? 1 : 0;
+        }
+        assertEquals(1, stage2);
     }
 
     private static Fragment screen(FragmentActivity activity) {

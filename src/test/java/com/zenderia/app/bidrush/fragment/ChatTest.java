@@ -16,6 +16,7 @@ import com.zenderia.app.bidrush.activity.PrecapNewScreenActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
@@ -37,7 +38,8 @@ public class ChatTest {
 
     @Test
     public void lobbyChatSendsAndReceives() throws Exception {
-        AppDrawerActivity drawer = AppTestSupport.logIn();
+        ActivityController<AppDrawerActivity> controller = AppTestSupport.logInDrawer();
+        AppDrawerActivity drawer = controller.get();
         // the drawer's prizes list subscribes to its auctions' chats
         AppTestSupport.waitFor("the speaker's chat subscribed", new Callable<Boolean>() {
             @Override
@@ -60,6 +62,11 @@ public class ChatTest {
         publish("general_chat", "5c0000000000000000000103", "Chris Walker", "100003", "Hi Alex, Chris here");
         rowWith(messages, R.id.chat_message_text, "Hi Alex, Chris here");
         assertNull(find(messages, R.id.chat_message_text, "Chris on the speaker"));
+
+        // after a pause (another screen over the drawer) the open chat still shows new messages
+        controller.pause().resume();
+        publish("general_chat", "5c0000000000000000000103", "Chris Walker", "100003", "Chris after the pause");
+        rowWith(messages, R.id.chat_message_text, "Chris after the pause");
     }
 
     @Test

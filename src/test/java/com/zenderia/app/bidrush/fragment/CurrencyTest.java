@@ -156,6 +156,20 @@ public class CurrencyTest {
         assertTrue(list.getAdapter().getItemCount() <= before + 1);
     }
 
+    /** A user without transactions (Dana) sees the list's empty view once the load ends. */
+    @Test
+    public void transactionHistoryWithoutTransactionsShowsItsEmptyView() throws Exception {
+        System.setProperty("facebook.standin.account", "100004");
+        try {
+            AppDrawerActivity drawer = AppTestSupport.logIn();
+            openMenu(drawer, 4);
+            ((ViewPager) drawer.findViewById(R.id.bid_packages_viewpager)).setCurrentItem(2);
+            waitForText(waitForFragment(drawer, TransactionsFragment.class), "Here's gonna be the transactions list");
+        } finally {
+            System.clearProperty("facebook.standin.account");
+        }
+    }
+
     private static void convert(String credits) throws Exception {
         final boolean[] exchanged = new boolean[1];
         RetrofitWorker.getInstance().createCurrencyExchange(new ExchangeBundle().withType("credits").withRate("10").withAmount(credits),

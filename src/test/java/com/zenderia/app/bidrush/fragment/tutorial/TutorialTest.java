@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -55,13 +56,19 @@ public class TutorialTest {
             TutorialIntroActivity intro = Robolectric.buildActivity(TutorialIntroActivity.class,
                     shadowOf(splash).getNextStartedActivity()).setup().get();
             intro.onSkipPressed(null);
-            AppDrawerActivity drawer = Robolectric.buildActivity(AppDrawerActivity.class,
-                    shadowOf(intro).getNextStartedActivity()).setup().get();
+            ActivityController<AppDrawerActivity> controller = Robolectric.buildActivity(AppDrawerActivity.class,
+                    shadowOf(intro).getNextStartedActivity()).setup();
+            AppDrawerActivity drawer = controller.get();
 
             // Kenny's first bubble waits for its button; screens 2-4 pass on their own timeouts
             TutorialScreen1 screen1 = (TutorialScreen1) await(drawer, TutorialScreen1.class);
             assertTrue(screen1.getView().findViewById(R.id.tutorial_fragment_1_bubble).getBackground() instanceof BubbleDrawable);
             screen1.getView().findViewById(R.id.tutorial_fragment_1_button).performClick();
+            // the app goes to the background during screen 2 and comes back: its timeout waits
+            await(drawer, TutorialScreen2.class);
+            controller.pause().stop();
+            AppTestSupport.settle(Constants.getInstance().DEFAULT_TUTORIAL_TIMEOUT + 1000);
+            controller.start().resume();
             await(drawer, TutorialScreen3.class);
 
             // the for-fun list's screen shows the local tutorial auction; Join opens its precap
