@@ -20,8 +20,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: a message on the support channel marks the drawer's Support row, which opens the support
- * screen. J29: the drawer's Share row offers the share text with the user's name and the link.
+ * A message on the support channel marks the drawer's Support row, which opens the support
+ * screen. The drawer's Share row offers the share text with the user's name and the link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDrawerTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4: logging in with Facebook opens a session and the drawer as the user. J19: the drawer's user
+ * Logging in with Facebook opens a session and the drawer as the user. The drawer's user
  * header opens the profile with the user's stats, and its log out returns to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)

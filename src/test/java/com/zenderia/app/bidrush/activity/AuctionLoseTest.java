@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J12: a lost auction (the Coffee Maker, won by Bianca) from My auctions' history shows the
+ * A lost auction (the Coffee Maker, won by Bianca) from My auctions' history shows the
  * winner, and another bidder's row opens that bidder's profile.
  */
 @RunWith(RobolectricTestRunner.class)

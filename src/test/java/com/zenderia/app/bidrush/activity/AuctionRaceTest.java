@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J7–J9 on the Wireless Headphones (…0201, the only tokens auction here to race): the user fills
+ * On the Wireless Headphones (…0201, the only tokens auction here to race): the user fills
  * the precap, the countdown screen shows, then the race (BID, the last bidder, the
  * intermission) and, as last bidder when the last stage ends, the tokens win stages.
  */
@@ -69,7 +69,7 @@ public class AuctionRaceTest {
         PrecapNewScreenActivity precap = AppTestSupport.follow(drawer, PrecapNewScreenActivity.class);
         waitForText(precap, R.id.precap_screen_controls_bid_price, "10");
 
-        // J7: four bids of 10 fill the 40 needed; the auction counts down
+        // four bids of 10 fill the 40 needed; the auction counts down
         for (int bids = 1; bids <= 4; bids++) {
             precap.findViewById(R.id.precap_screen_controls_plus_button).performClick();
             waitForText(precap, R.id.precap_screen_controls_progress_textview, String.valueOf(bids * 25));
@@ -78,7 +78,7 @@ public class AuctionRaceTest {
         waitForText(countdown, R.id.auction_precap_inner_countdown_bids_left, "4");
         assertEquals("Get Ready! GAME WILL START IN...", text(countdown.getWindow().getDecorView(), R.id.auction_precap_inner_countdown_kenny_message));
 
-        // J8: the race; BID makes the user the last bidder, then the intermission
+        // the race; BID makes the user the last bidder, then the intermission
         final AuctionRaceNewActivity race = AppTestSupport.follow(countdown, AuctionRaceNewActivity.class);
         // the intermission lasts the stage's pause only: note it whenever it shows
         final boolean[] intermission = new boolean[1];
@@ -101,7 +101,7 @@ public class AuctionRaceTest {
             }
         });
 
-        // J9: the second stage; the user bids last and wins the tokens
+        // the second stage; the user bids last and wins the tokens
         waitForText(race, R.id.auction_race_fg_inner_controls_bids_left, "3");
         race.findViewById(R.id.auction_race_fg_inner_controls_bid_button).performClick();
         waitForText(race, R.id.auction_race_fg_inner_controls_bids_left, "2");

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2/J3: skipping the intro slides gives the drawer as a guest; its lite menu rows lead to their
+ * Skipping the intro slides gives the drawer as a guest; its lite menu rows lead to their
  * screens, and joining an auction asks the guest to log in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J33: started with no network the app shows the offline screen; its retry does nothing while
+ * Started with no network the app shows the offline screen; its retry does nothing while
  * offline and opens the real screen once the network is back.
  */
 @RunWith(RobolectricTestRunner.class)

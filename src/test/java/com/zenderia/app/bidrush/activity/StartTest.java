@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1/J2: the launcher activity with no Facebook login goes on to the intro slides.
+ * The launcher activity with no Facebook login goes on to the intro slides.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

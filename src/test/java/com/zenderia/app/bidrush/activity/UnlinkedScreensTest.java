@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * J34: the screens that nothing in the app opens still open from their newIntent.
+ * The screens that nothing in the app opens still open from their newIntent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnlinkedScreensTest {

@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J5: the drawer's auctions tabs list the server's auctions for fun and for prizes, and a
+ * The drawer's auctions tabs list the server's auctions for fun and for prizes, and a
  * precap bid another user places shows in the list's progress.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6: Join on a listed auction opens its precap screen, where + adds a capitalised bid and −
+ * Join on a listed auction opens its precap screen, where + adds a capitalised bid and −
  * takes it back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,8 +29,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * J17: the lobby chat sends the user's message and shows another user's (not an auction chat's); J16: muting a user from
- * their message hides their messages; J18: an auction's chat (the Bluetooth Speaker's precap screen)
+ * The lobby chat sends the user's message and shows another user's (not an auction chat's); muting a user from
+ * their message hides their messages; an auction's chat (the Bluetooth Speaker's precap screen)
  * sends the user's message and shows another user's.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20–J23 (game currency: packages, card and PayPal, exchange, transactions, tokens renewal) and
+ * The game currency (packages, card and PayPal, exchange, transactions, tokens renewal) and
  * the rules they rest on: the MAX_TOKENS gate of the packages and the exchange's funds check.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J32: on an auction's precap screen the item photo opens the gallery, which pages through the
+ * On an auction's precap screen the item photo opens the gallery, which pages through the
  * server item's images and shows its title and description.
  */
 @RunWith(RobolectricTestRunner.class)

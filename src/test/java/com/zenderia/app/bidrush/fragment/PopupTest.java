@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31: the drawer stores the promo popups for a logged-in user; the precap screen then shows the
+ * The drawer stores the promo popups for a logged-in user; the precap screen then shows the
  * amazing offer (popup-2) and the plus-button tooltip (popup-4) after their delays, and a second
  * visit shows neither again.
  */

@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J10/J11: the prize of …0206 (won by the signed-in user) is claimed from My auctions, gets a
+ * The prize of …0206 (won by the signed-in user) is claimed from My auctions, gets a
  * shipping address and is then followed on the my-auction screen.
  */
 @RunWith(RobolectricTestRunner.class)

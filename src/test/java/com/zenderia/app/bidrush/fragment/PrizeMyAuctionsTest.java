@@ -38,9 +38,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24: a friend is invited to the user's precap auction …0203; J13: the My auctions drawer entry
+ * A friend is invited to the user's precap auction …0203; the My auctions drawer entry
  * lists the user's auctions by tab (…0203 is then filled and races, and a row in its
- * intermission opens it); J14: the Winners entry (…0203 won too).
+ * intermission opens it); the Winners entry (…0203 won too).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,7 +49,7 @@ public class PrizeMyAuctionsTest {
 
     private static final String CAMERA = "5c0000000000000000000203";
 
-    /** J24: from the user's precap auction …0203, a friend is invited on the friend's invites channel. */
+    /** From the user's precap auction …0203, a friend is invited on the friend's invites channel. */
     @Test
     public void a_friendIsInvitedToAnAuction() throws Exception {
         AppDrawerActivity drawer = AppTestSupport.logIn();

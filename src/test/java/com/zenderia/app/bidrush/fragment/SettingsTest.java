@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J27: the drawer's Settings screen toggles background music, which reaches the sound service,
+ * The drawer's Settings screen toggles background music, which reaches the sound service,
  * and the toggle persists for the next time the screen opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static com.zenderia.app.bidrush.fragment.PrizeMyAuctionsTest.row;
 import static com.zenderia.app.bidrush.fragment.PrizeMyAuctionsTest.waitForText;
 
 /**
- * J15: the Social drawer entry: Facebook friends, the blacklist with unmute, the referral code.
+ * The Social drawer entry: Facebook friends, the blacklist with unmute, the referral code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {

@@ -28,8 +28,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25: an invite push posts a notification, shows the invite dialog on the running drawer and is
- * stored, so that the next drawer start opens the invited auction. J26: the notification center
+ * An invite push posts a notification, shows the invite dialog on the running drawer and is
+ * stored, so that the next drawer start opens the invited auction. The notification center
  * lists the stored pushes and each row opens its auction, where − gives back what + took.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30: with the tutorial mode on, the guest's drawer walks through Kenny's tutorial screens to the
+ * With the tutorial mode on, the guest's drawer walks through Kenny's tutorial screens to the
  * tutorial auction's precap screen (served by its id), where Lenny fills the bar, then through the
  * tutorial countdown to the tutorial race, up to Kenny's last screen there.
  */
