@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 
 import com.zenderia.app.bidrush.interfaces.ITutorialFragment;
 
+import butterknife.Unbinder;
+
 /**
  * Base for tutorial slides: a full-screen, dimmed, transparent dialog that reports to mCallback
  * when tapped.
@@ -30,6 +32,8 @@ public class TutorialDialogFragment extends DialogFragment {
 
     protected ITutorialFragment mCallback;
     protected String mUUID;
+    /** Set by slides that bind their views; released when the view is destroyed. */
+    protected Unbinder mUnbinder;
 
     private View mTargetView;
 
@@ -155,6 +159,15 @@ public class TutorialDialogFragment extends DialogFragment {
     protected void setTargetPosition(View view) {
         view.setX(mTargetX);
         view.setY(mTargetY);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     /**

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.zenderia.app.bidrush.R;
 import com.zenderia.app.bidrush.utils.Animations;
@@ -28,7 +27,6 @@ public class TutorialScreenCountdownYourBids extends TutorialScreenWithTimeout {
     @BindView(R.id.tutorial_countdown_your_bids_bids_left) TextView mTutorialTextTv;
     @BindView(R.id.tutorial_countdown_your_bids_kenny) ImageView mTutorialKenny;
     @BindView(R.id.tutorial_countdown_your_bids_bubble) LinearLayout mBubble;
-    private Unbinder mUnbinder;
 
     @Override
     public long getTimeout() {
@@ -82,15 +80,6 @@ public class TutorialScreenCountdownYourBids extends TutorialScreenWithTimeout {
         mBubble.setBackgroundDrawable(myBubble);
         mBubble.setAnimation(Animations.getInstance().inFromBottomAnimation());
         return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
     }
 
     @Override

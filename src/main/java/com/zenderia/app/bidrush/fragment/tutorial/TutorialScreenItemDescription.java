@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.zenderia.app.bidrush.R;
 import com.zenderia.app.bidrush.interfaces.IScheduleEvent;
@@ -37,7 +36,6 @@ public class TutorialScreenItemDescription extends TutorialDialogFragment {
     @BindView(R.id.tutorial_fragment_item_text) TextView mTutorialText;
 
     private String mText = "";
-    private Unbinder mUnbinder;
 
     public String getText() {
         return mText;
@@ -146,15 +144,6 @@ public class TutorialScreenItemDescription extends TutorialDialogFragment {
                 });
             }
         });
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
-        super.onDestroyView();
     }
 
     @Override

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.zenderia.app.bidrush.R;
 import com.zenderia.app.bidrush.model.User;
@@ -35,7 +34,6 @@ public class TutorialScreenKennyHighestBidder extends TutorialScreenWithTimeout 
     @BindView(R.id.tutorial_fragment_kenny_highest_bidder_text) TextView mTutorialText;
 
     private String mText = "";
-    private Unbinder mUnbinder;
 
     @Override
     public long getTimeout() {
@@ -77,15 +75,6 @@ public class TutorialScreenKennyHighestBidder extends TutorialScreenWithTimeout 
         updateUI();
 
         return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
     }
 
     @Override

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.zenderia.app.bidrush.R;
 import com.zenderia.app.bidrush.utils.Animations;
@@ -32,7 +31,6 @@ public class TutorialScreenSomebodyOutbid extends TutorialScreenWithTimeout {
 
     private String mText = "";
     private String mCurrencyValue = "";
-    private Unbinder mUnbinder;
 
 
     /**
@@ -96,15 +94,6 @@ public class TutorialScreenSomebodyOutbid extends TutorialScreenWithTimeout {
     }
 
 
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
-    }
 
     private void updateUI() {
         // Setters may be called while the fragment is not added; views are only touched after that

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.zenderia.app.bidrush.R;
 import com.zenderia.app.bidrush.utils.Animations;
@@ -33,7 +32,6 @@ public class TutorialScreenWeHaveSomeTime extends TutorialScreenWithTimeout {
 
     private String mText = "";
     private String mCurrencyValue = "";
-    private Unbinder mUnbinder;
 
 
     /**
@@ -90,15 +88,6 @@ public class TutorialScreenWeHaveSomeTime extends TutorialScreenWithTimeout {
 
         return view;
 
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
     }
 
     /**
