@@ -25,6 +25,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
     -I "$FRAMEWORK_RES" -J $T/generated-sources/r -F $T/resources.ap_ \
     ${EXTRA:+--extra-packages "$EXTRA"}
+# The app keeps its own Manifest class (src/main/java), so aapt's copy of it is dropped.
+rm -f $T/generated-sources/r/com/zenderia/app/bidrush/Manifest.java
 cat > $T/test-config/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$(pwd)/$T/resources.ap_
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml

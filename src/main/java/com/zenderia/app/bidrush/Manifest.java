@@ -6,6 +6,7 @@ package com.zenderia.app.bidrush;
 public final class  Manifest {
     public static final class permission {
         public static final String C2D_MESSAGE="your.package.name.permission.C2D_MESSAGE";
+        public static final String PUSH_BROADCAST="com.zenderia.app.bidrush.permission.PUSH_BROADCAST";
     }
 
 }

@@ -30,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.appsee.Appsee;
+import com.zenderia.app.bidrush.Manifest;
 import com.zenderia.app.bidrush.R;
 import com.zenderia.app.bidrush.activity.tutorial.AuctionTutorialCountdownActivity;
 import com.zenderia.app.bidrush.events.LogoutEvent;
@@ -678,10 +679,10 @@ public class AppDrawerActivity extends AppCompatActivity implements IAppDrawerAc
         checkForCrashes();
         IntentFilter filter = new IntentFilter("com.bidwin.app.bidrush.GOT_PUSH");
         filter.setPriority(1);
-        registerReceiver(mBroadcastReceiver, filter);
+        registerReceiver(mBroadcastReceiver, filter, Manifest.permission.PUSH_BROADCAST, null);
         IntentFilter tokensFilter = new IntentFilter("com.bidwin.app.bidrush.GOT_RENEWAL_PUSH");
         tokensFilter.setPriority(1);
-        registerReceiver(mTokensRenewalBroadcastReceiver, tokensFilter);
+        registerReceiver(mTokensRenewalBroadcastReceiver, tokensFilter, Manifest.permission.PUSH_BROADCAST, null);
     }
 
     @Override

@@ -121,18 +121,22 @@ public class AuctionGalleryDialogFragment extends DialogFragment implements IFra
             public void onGetAuctionSuccess(Auction auction) {
                 mAuction = auction;
                 // Posted to the main looper so the view work in initUI runs on the UI thread,
-                // whichever thread delivers the callback.
+                // whichever thread delivers the callback. A dismissed dialog skips it.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        initUI();
+                        if (isAdded()) {
+                            initUI();
+                        }
                     }
                 });
             }
 
             @Override
             public void onGetAuctionFailure() {
-                Toast.makeText(getContext(), "Error", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Error", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -204,4 +204,10 @@ public class AuctionIntermissionNewFragment extends Fragment {
     private void updateUI() {
         mBidsLeft.setText(String.valueOf(mUserBids));
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AuctionsWorker.getInstance().removeSubscriber(mIAuctionsWorker);
+    }
 }

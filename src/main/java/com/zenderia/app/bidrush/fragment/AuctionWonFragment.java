@@ -89,7 +89,9 @@ public class AuctionWonFragment extends Fragment implements IFragmentUI {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        updateUI();
+                        if (isAdded()) {
+                            updateUI();
+                        }
                     }
                 });
             }
@@ -112,7 +114,8 @@ public class AuctionWonFragment extends Fragment implements IFragmentUI {
 
     @Override
     public void updateUI() {
-        // These null checks cover the auction arriving after onDestroyView has unbound the views.
+        // The views stay bound after the view is destroyed; the caller skips this once the
+        // fragment is detached.
         if (mCongratsMessage != null) {
             if (mAuction.getType().equals("tokens")) {
                 mCongratsMessage.setBackground(getResources().getDrawable(R.drawable.lenta_blue));
@@ -165,6 +168,10 @@ public class AuctionWonFragment extends Fragment implements IFragmentUI {
             RetrofitWorker.getInstance().createDelivery(new Delivery().withAuctionId(mAuctionId).withUserId(UserHolder.getInstance().getSuperUser().getId()), new RetrofitWorker.ICreateDeliveryCallback() {
                 @Override
                 public void createDeliverySuccess(Delivery delivery) {
+                    // The user may have left the screen before the answer arrived.
+                    if (!isAdded()) {
+                        return;
+                    }
                     // 100 shows completion. The delivery id returned by the server is passed to
                     // the shipment screen, and this activity is finished.
                     mClaimButton.setProgress(100);

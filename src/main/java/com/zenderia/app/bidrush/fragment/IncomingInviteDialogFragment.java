@@ -122,7 +122,9 @@ public class IncomingInviteDialogFragment extends DialogFragment implements IAuc
 
             @Override
             public void onGetAuctionFailure() {
-                Toast.makeText(getContext(), "Error loading auction", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Error loading auction", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -263,6 +265,10 @@ public class IncomingInviteDialogFragment extends DialogFragment implements IAuc
 
     @Override
     public void auctionUpdated(int index, Auction auction) {
+        // The worker reports every auction; only the invited one is shown.
+        if (!auction.getId().equals(mAuctionId)) {
+            return;
+        }
         mAuction = auction;
 
         // Updates can come from a worker thread, so the redraw goes through the main looper.

@@ -109,6 +109,10 @@ public class RefferalFragment extends Fragment implements IFragmentUI {
                 RetrofitWorker.getInstance().activatePromoCode(new PromoCode().withRefCode(mPromocodeEt.getText().toString()), new RetrofitWorker.IActivatePromoCode() {
                     @Override
                     public void onActivatePromoCodeSuccess() {
+                        // The answer may arrive after the user has left the screen.
+                        if (mActivateButton == null) {
+                            return;
+                        }
                         // Progress 100 and -1 are the button's complete and error states.
                         mActivateButton.setProgress(100);
                         // Stays disabled after success, so the same code is not activated twice
@@ -126,6 +130,9 @@ public class RefferalFragment extends Fragment implements IFragmentUI {
 
                     @Override
                     public void onActivatePromoCodeFailure(NetworkError error) {
+                        if (mActivateButton == null) {
+                            return;
+                        }
                         // Re-enabled on failure so the user can retry.
                         mActivateButton.setEnabled(true);
                         mActivateButton.setProgress(-1);

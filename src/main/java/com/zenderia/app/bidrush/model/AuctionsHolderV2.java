@@ -95,29 +95,19 @@ public class AuctionsHolderV2 {
     }
 
     /**
-     * The new list is assigned on a background thread, so the dataset may not be empty yet when
-     * this returns. A new list is assigned instead of clearing the old one, so anyone holding the
-     * old list keeps its contents.
+     * The new list is assigned on the calling thread, so the dataset is empty when this returns
+     * and auctions added next are kept. A new list is assigned instead of clearing the old one, so
+     * anyone holding the old list keeps its contents.
      */
     public void emptyDatasetForAuctionType(final AuctionType auctionType) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                setDataSetForType(new ArrayList<Auction>(), auctionType);
-            }
-        }).start();
+        setDataSetForType(new ArrayList<Auction>(), auctionType);
     }
 
     public void emptyDatasetForAuctionTypeExceptAuction(final AuctionType auctionType, final Auction auction) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                emptyDatasetForAuctionType(auctionType);
-                List<Auction> auctions = getAuctionsForType(auctionType);
-                auctions.add(auction);
-                setDataSetForType(auctions, auctionType);
-            }
-        }).start();
+        emptyDatasetForAuctionType(auctionType);
+        List<Auction> auctions = getAuctionsForType(auctionType);
+        auctions.add(auction);
+        setDataSetForType(auctions, auctionType);
     }
 
     /**
@@ -274,8 +264,8 @@ public class AuctionsHolderV2 {
                 return mAuctionsForPrizes;
             case PrecapAndNewForPrizes:
                 // A new list, so changes to it don't reach the stored datasets
-                List<Auction> mergedData = new ArrayList<>(mAuctionsForFun);
-                mergedData.addAll(mPrecapAuctionsForFun);
+                List<Auction> mergedData = new ArrayList<>(mAuctionsForPrizes);
+                mergedData.addAll(mPrecapAuctionsForPrizes);
                 Log.v("PrecapAndNewForPrizes::Size", String.valueOf(mergedData.size()));
                 return mergedData;
             case ActiveForPrizes:
@@ -354,13 +344,19 @@ public class AuctionsHolderV2 {
     }
 
     /**
-     * Only the listed types are replaced. ForFun, ActiveForFun and both merged types have no case,
-     * so passing them leaves the stored list unchanged.
+     * Only the listed types are replaced. Both merged types have no case, so passing them leaves
+     * the stored lists unchanged.
      */
     private void setDataSetForType(List<Auction> dataset, AuctionType auctionType) {
         switch (auctionType) {
             case Precap:
                 mPrecapAuctions = dataset;
+                break;
+            case ForFun:
+                mAuctionsForFun = dataset;
+                break;
+            case ActiveForFun:
+                mActiveAuctionsForFun = dataset;
                 break;
             case Active:
                 mAuctiveAuctions = dataset;

@@ -23,7 +23,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * On an auction's precap screen the item photo opens the gallery, which pages through the
- * server item's images and shows its title and description.
+ * server item's images and shows its title and description, also after a gallery was closed
+ * before its auction loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ItemPhotosTest {
@@ -37,6 +38,17 @@ public class ItemPhotosTest {
                 return ((ImageView) precap.findViewById(R.id.precap_screen_controls_item_image)).getDrawable() != null;
             }
         });
+        // a gallery closed before its auction loads stays closed; the photo opens it again
+        precap.findViewById(R.id.precap_screen_controls_item_image).performClick();
+        for (Fragment f : children(precap.getSupportFragmentManager().findFragmentById(R.id.fragment_container))) {
+            f.getChildFragmentManager().executePendingTransactions();
+            for (Fragment g : children(f)) {
+                if (g instanceof AuctionGalleryDialogFragment) {
+                    ((AuctionGalleryDialogFragment) g).dismiss();
+                    f.getChildFragmentManager().executePendingTransactions();
+                }
+            }
+        }
         precap.findViewById(R.id.precap_screen_controls_item_image).performClick();
 
         final Fragment[] gallery = new Fragment[1];

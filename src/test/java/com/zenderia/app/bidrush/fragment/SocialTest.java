@@ -1,6 +1,7 @@
 package com.zenderia.app.bidrush.fragment;
 
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.zenderia.app.bidrush.AppTestSupport;
@@ -56,6 +57,14 @@ public class SocialTest {
         RefferalFragment referral = waitForFragment(drawer, RefferalFragment.class);
         waitForText(referral, "ALEX100");
         activate(drawer, referral, "BIANCA200", "You have successfully activated your promo code!");
+        openMenu(drawer, 3);
+        ((ViewPager) drawer.findViewById(R.id.auctions_swipe_viewpager)).setCurrentItem(2);
+        // the user leaves the screen before the answer comes; the code is still taken only once
+        referral = waitForFragment(drawer, RefferalFragment.class);
+        ((EditText) referral.getView().findViewById(R.id.refferal_screen_promocode_et)).setText("CHRIS300");
+        referral.getView().findViewById(R.id.refferal_screen_activate_button).performClick();
+        ((RecyclerView) drawer.findViewById(R.id.left_drawer)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        drawer.getSupportFragmentManager().executePendingTransactions();
         openMenu(drawer, 3);
         ((ViewPager) drawer.findViewById(R.id.auctions_swipe_viewpager)).setCurrentItem(2);
         activate(drawer, waitForFragment(drawer, RefferalFragment.class), "CHRIS300", "You can activate code only once");

@@ -1,8 +1,10 @@
 package com.zenderia.app.bidrush.services;
 
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -16,8 +18,14 @@ import com.zenderia.app.bidrush.activity.AuctionPrecapNewActivity;
 import com.zenderia.app.bidrush.activity.PrecapNewScreenActivity;
 import com.zenderia.app.bidrush.fragment.IncomingInviteDialogFragment;
 import com.zenderia.app.bidrush.fragment.NotificationCenterDialogFragment;
+import com.zenderia.app.bidrush.model.Auction;
+import com.zenderia.app.bidrush.model.AuctionEvent;
+import com.zenderia.app.bidrush.model.ChannelAuctionEvent;
 import com.zenderia.app.bidrush.model.UserHolder;
+import com.zenderia.app.bidrush.utils.AuctionsWorker;
+import com.zenderia.app.bidrush.utils.IAuctionsWorker;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +36,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * An invite push posts a notification, shows the invite dialog on the running drawer and is
- * stored, so that the next drawer start opens the invited auction. The notification center
- * lists the stored pushes and each row opens its auction, where − gives back what + took.
+ * An invite push posts a notification, shows the invite dialog (which keeps its auction while
+ * others change) on the running drawer and is stored, so that the next drawer start opens the
+ * invited auction. The notification center lists the stored pushes and each row opens its
+ * auction, where − gives back what + took.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -47,6 +56,21 @@ public class PushTest {
         AppTestSupport.waitFor("the invite dialog", () -> drawer.getSupportFragmentManager().findFragmentByTag("tag") instanceof IncomingInviteDialogFragment);
         assertEquals("Bianca Reyes invited you into auction!",
                 shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.text"));
+
+        // an update of another auction reaches the subscribers, and the dialog keeps the invited one
+        AppTestSupport.waitFor("the invited item", () -> "Smart Watch".equals(inviteTitle(drawer)));
+        Auction[] updated = new Auction[1];
+        AuctionsWorker.getInstance().addSubscriber((IAuctionsWorker) (index, auction) -> updated[0] = auction);
+        // posted until the drawer's lists have stored the speaker, which the worker needs
+        AppTestSupport.waitFor("the speaker's update", () -> {
+            if (updated[0] == null) {
+                EventBus.getDefault().post(new ChannelAuctionEvent(new AuctionEvent(1, null, 30d, null, null, null, null),
+                        "events_" + CAPITALIZED, CAPITALIZED));
+            }
+            return updated[0] != null;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Smart Watch", inviteTitle(drawer));
 
         AppDrawerActivity next = Robolectric.buildActivity(AppDrawerActivity.class).setup().get();
         AppTestSupport.waitFor("the invited auction", () -> shadowOf(next).peekNextStartedActivity() != null);
@@ -110,6 +134,11 @@ public class PushTest {
         Robolectric.buildService(GcmIntentService.class, service).create().startCommand(0, 1);
         AppTestSupport.waitFor("the notification", () -> shadowOf(notifications).size() > posted);
         AppTestSupport.settle(300);
+    }
+
+    private static String inviteTitle(AppDrawerActivity drawer) {
+        Dialog invite = ((DialogFragment) drawer.getSupportFragmentManager().findFragmentByTag("tag")).getDialog();
+        return ((TextView) invite.findViewById(R.id.incoming_invite_screen_item_title)).getText().toString();
     }
 
     private static View centerRow(AppDrawerActivity drawer, String body) {
