@@ -43,17 +43,18 @@ public class AccountTest {
         Intent next = shadowOf(drawer).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), next.getComponent().getClassName());
         final UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, next).setup().get();
+        // history of 100001: 0205 (tokens, won by Bianca) and 0206 (credits, won by 100001). The
+        // spinners hide after 2.5 s with 0s if the history is slower; its stats then replace them.
         AppTestSupport.waitFor("the stats", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 View spinner = profile.findViewById(R.id.superuser_profile_fg_user_wins_spinner);
-                return spinner != null && spinner.getVisibility() == View.GONE;
+                return spinner != null && spinner.getVisibility() == View.GONE
+                        && "1".equals(text(profile, R.id.superuser_profile_fg_user_wins))
+                        && "1".equals(text(profile, R.id.superuser_profile_fg_user_play_for_fun))
+                        && "1".equals(text(profile, R.id.superuser_profile_fg_user_play_for_prizes));
             }
         });
-        // history of 100001: 0205 (tokens, won by Bianca) and 0206 (credits, won by 100001)
-        assertEquals("1", text(profile, R.id.superuser_profile_fg_user_wins));
-        assertEquals("1", text(profile, R.id.superuser_profile_fg_user_play_for_fun));
-        assertEquals("1", text(profile, R.id.superuser_profile_fg_user_play_for_prizes));
         assertEquals("Alex Morgan", text(profile, R.id.user_profile_fg_username));
 
         profile.findViewById(R.id.user_profile_logout).performClick();

@@ -15,15 +15,23 @@ import com.zenderia.app.bidrush.activity.tutorial.AuctionTutorialCountdownActivi
 import com.zenderia.app.bidrush.fragment.AuctionIntermissionNewFragment;
 import com.zenderia.app.bidrush.fragment.TokensWinScreenStage1DialogFragment;
 import com.zenderia.app.bidrush.fragment.TokensWinScreenStage2DialogFragment;
+import com.zenderia.app.bidrush.interfaces.ORM.IAddAuctionPaperWorker;
+import com.zenderia.app.bidrush.interfaces.ORM.IUpdateAuctionForIdPaperWorker;
+import com.zenderia.app.bidrush.model.Auction;
+import com.zenderia.app.bidrush.model.AuctionsHolderV4;
+import com.zenderia.app.bidrush.utils.PaperWorker;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.concurrent.Callable;
+
+import io.paperdb.Paper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -133,6 +141,52 @@ public class AuctionRaceTest {
             stage2 += fragment instanceof TokensWinScreenStage2DialogFragment ? 1 : 0;
         }
         assertEquals(1, stage2);
+    }
+
+    /**
+     * The bid's answer (an update) and the bid's event (an add, after a lookup that found nothing)
+     * can both store the auction: the win stage must then read the stored copy, not a stale one.
+     */
+    @Test
+    public void storeKeepsTheLatestCopyOfAnAuction() throws Exception {
+        Paper.init(RuntimeEnvironment.getApplication());
+        final String id = "5c0000000000000000000299";
+        final Object[] result = new Object[1];
+        PaperWorker.getInstance().updateAuction(new Auction().withId(id).withStatus(3), new IUpdateAuctionForIdPaperWorker() {
+            @Override
+            public void onUpdateAuctionSuccess(int index, Auction auction) {
+                PaperWorker.getInstance().addAuction(new Auction().withId(id).withStatus(5).withWinner("5c0000000000000000000101"), new IAddAuctionPaperWorker() {
+                    @Override
+                    public void onSetSuccessful(Auction auction) {
+                        AuctionsHolderV4.getInstance().getAuction(id, new AuctionsHolderV4.IGetAuction() {
+                            @Override
+                            public void onGetAuctionSuccess(Auction auction) {
+                                result[0] = auction.getWinner();
+                            }
+
+                            @Override
+                            public void onGetAuctionFailure() {
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onSetFailed() {
+                    }
+                });
+            }
+
+            @Override
+            public void onUpdateAuctionFailure() {
+            }
+        });
+        AppTestSupport.waitFor("the stored auction", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result[0] != null;
+            }
+        });
+        assertEquals("5c0000000000000000000101", result[0]);
     }
 
     private static Fragment screen(FragmentActivity activity) {

@@ -10,8 +10,8 @@ import io.paperdb.Paper;
 import java.util.ArrayList;
 
 /**
- * Appends one auction to the list stored under the auctions key, starting a new list when nothing
- * is stored yet.
+ * Appends one auction to the list stored under the auctions key, in place of any copy with its id,
+ * starting a new list when nothing is stored yet.
  */
 public class ORMAddAuctionTask extends VoidAsyncTask<Void> {
     private IAddAuctionPaperWorker mCallback;
@@ -29,7 +29,9 @@ public class ORMAddAuctionTask extends VoidAsyncTask<Void> {
         if(auctions == null){
             auctions = new ArrayList<>();
         }
-        // No id check is made, so adding the same auction twice stores it twice.
+        // A copy already stored under the same id (Auction.equals compares ids) is replaced, so a
+        // stale copy cannot stay ahead of this one in the list.
+        auctions.remove(mAuction);
         auctions.add(mAuction);
         Paper.book(Constants.getInstance().PAPER_AUCTIONS_BOOK).write(Constants.getInstance().PAPER_AUCTIONS_KEY, auctions);
         mCallback.onSetSuccessful(mAuction);
