@@ -15,6 +15,7 @@ import com.zenderia.app.bidrush.fragment.AuctionsForPrizesFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -83,6 +84,25 @@ public final class AppTestSupport {
             }
         });
         return list[0];
+    }
+
+    /**
+     * Waits until EventWorker has subscribed to a channel ("messages: general_chat", "events: events_…"),
+     * so that what is published after it reaches the app. EventWorker subscribes each channel once per
+     * test class, so this waits for a channel that no earlier test of the class has subscribed.
+     */
+    public static void waitForSubscription(final String channel) throws Exception {
+        waitFor(channel + " subscribed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventWorker")) {
+                    if (item.msg.equals("Subscribed for " + channel)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     /** Taps the "Bluetooth Speaker" (…0204) row of the drawer's prizes list; returns its precap screen. */

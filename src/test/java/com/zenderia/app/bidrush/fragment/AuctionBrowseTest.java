@@ -40,6 +40,8 @@ public class AuctionBrowseTest {
 
         pager.setCurrentItem(0, false);
         assertEquals("20", text(row(pager, "Smart Watch"), R.id.auction_item_precap));
+        // the list has subscribed to the watch's events before another user bids
+        AppTestSupport.waitForSubscription("events: events_5c0000000000000000000202");
 
         // Bianca adds a precap bid on the Smart Watch (20 of 100 → 40)
         rest("PUT", "sessions", "{\"access_token\":\"fb-100002\"}");

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -40,18 +39,9 @@ public class ChatTest {
     public void lobbyChatSendsAndReceives() throws Exception {
         ActivityController<AppDrawerActivity> controller = AppTestSupport.logInDrawer();
         AppDrawerActivity drawer = controller.get();
-        // the drawer's prizes list subscribes to its auctions' chats
-        AppTestSupport.waitFor("the speaker's chat subscribed", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventWorker")) {
-                    if (item.msg.equals("Subscribed for messages: chat_5c0000000000000000000204")) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
+        // the drawer subscribes to the lobby chat, and its prizes list to its auctions' chats
+        AppTestSupport.waitForSubscription("messages: chat_5c0000000000000000000204");
+        AppTestSupport.waitForSubscription("messages: general_chat");
         RecyclerView messages = openLobbyChat(drawer);
         ((EditText) drawer.findViewById(R.id.chat_fg_message_text)).setText("Hello from Alex");
         drawer.findViewById(R.id.chat_fg_send_message_btn).performClick();
