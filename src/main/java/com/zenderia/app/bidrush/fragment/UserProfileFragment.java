@@ -178,14 +178,15 @@ public class UserProfileFragment extends Fragment implements RetrofitWorker.IUse
         // The name and picture from the arguments overwrite the server values on the same User
         // object.
         mUser = updateUser(response, mUserName, mUserPicture);
-        // This request is sent even when the fragment is detached. Only the view work below is
-        // gated by isAdded.
-        RetrofitWorker.getInstance().getHistoryAuctionsForUser(mUser.getId(), this);
 
         if (isAdded()) {
             loadInnerFragment(UserProfileInnerFragment.newFragment(mUser.getId()));
             updateUI();
         }
+        // This request is sent even when the fragment is detached. Only the view work above is
+        // gated by isAdded. It follows the inner fragment's commit, so that fragment has joined the
+        // bus before the stats that the answer posts.
+        RetrofitWorker.getInstance().getHistoryAuctionsForUser(mUser.getId(), this);
     }
 
     @Override
